@@ -1,0 +1,7 @@
+package com.vallarel.playborlette.materials;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DialogValidation {
+}

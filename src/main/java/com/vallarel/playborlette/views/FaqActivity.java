@@ -1,0 +1,22 @@
+package com.vallarel.playborlette.views;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.vallarel.playborlette.R;
+
+public class FaqActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_faq);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // setSupportActionBar on the line above is what makes getSupportActionBar() non-null here.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+    }
+}
