@@ -1,7 +1,5 @@
 package com.vallarel.playborlette.materials;
 
-import com.amulyakhare.textdrawable.ColorGenerator;
-import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Builds four round text badges, each with its own colour from the Material palette.

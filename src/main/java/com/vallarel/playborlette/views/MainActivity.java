@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
 
                     if (y_mm != null && y_mmj == null){
 
-                        Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                        Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity
                     // below then replaces it when both are null.
                     if (y_mm == null && y_mmj != null){
 
-                        Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                        Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
@@ -261,16 +261,16 @@ public class MainActivity extends AppCompatActivity
                             }
                             soir = evening;
                         }
-                        // Same reasoning: y_mmj non-null means lastMidiList, queried with the same
-                        // condition, has at least one row.
-                        item = lastMidiList.get(0);
+                        // Same reasoning: y_mmj non-null means the row exists. It is read again so
+                        // that the evening just saved into it shows.
+                        item = testMidiYesterday();
                     } else {
                         item = lastNight;
                     }
                     // Nothing is stored for yesterday. Both draws are fetched, saved in one row,
                     // and used directly for display.
                     if (y_mm == null && y_mmj == null){
-                        Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                        Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
@@ -292,10 +292,15 @@ public class MainActivity extends AppCompatActivity
 
                             saveSoir(mmm, evening, date_midi, date_night, timemarrow_midi, timemarrow_night);
                             soir = evening;
+                            item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
+                            item.setDatetiragemidi(date_midi);
+                            item.setDatetiragesoir(date_night);
+                            item.setDatenextdrawmidi(timemarrow_midi);
+                            item.setDatenextdrawsoir(timemarrow_night);
                         } else {
                             mmm = midi;
+                            item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
                         }
-                        item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
                         midi = mmm;
                     }
                     }
@@ -323,7 +328,7 @@ public class MainActivity extends AppCompatActivity
                     }else{
                         // Today's midday draw is not stored yet, so both heading layouts are tried
                         // against the live page.
-                        Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                        Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
@@ -343,7 +348,7 @@ public class MainActivity extends AppCompatActivity
                             date_soir = conversionDate(date);
                             next_draw_soir = nextDay(date_midi);
 
-                            saveSoir(mmm,evening_numbers,date_midi,next_draw_midi,date_soir, next_draw_soir);
+                            saveSoir(mmm,evening_numbers,date_midi,date_soir,next_draw_midi, next_draw_soir);
                             evening = evening_numbers;
                             midi = mmm;
                         }else {
@@ -398,7 +403,7 @@ public class MainActivity extends AppCompatActivity
                     if (mm != null){
                         item = toDayNightList.get(0);
                     }else {
-                            Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                            Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                             Elements all = doc.getElementsByTag("h1");
                             String p = all.text();
                             String[] TOD = p.split(":");
@@ -419,7 +424,7 @@ public class MainActivity extends AppCompatActivity
                                 date_soir = conversionDate(date);
                                 next_draw_soir = nextDay(date_midi);
 
-                                saveSoir(mmm, night_numbers, date_midi, next_day, date_soir, next_draw_soir);
+                                saveSoir(mmm, night_numbers, date_midi, date_soir, next_day, next_draw_soir);
                                 next_draw_midi = next_day;
                                 midi = mmm;
                             } else {

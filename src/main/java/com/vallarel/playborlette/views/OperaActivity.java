@@ -196,7 +196,7 @@ public class OperaActivity extends AppCompatActivity   {
                             // There is no midday row for today in the database, so the numbers are
                             // read from the page. The prefix of the h1 text before the first ':'
                             // tells which draw the heading shows.
-                            Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                            Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                             Elements els = doc.getElementsByTag("h1");
                             String midi_app = els.text();
                             String[] ex = midi_app.split(":");
@@ -277,7 +277,7 @@ public class OperaActivity extends AppCompatActivity   {
 
                         } else {
                             Log.i("CHECKBOULE", "Soir, etant  " + hour);
-                            Document doc = Jsoup.connect("https://www.tirajrapid.com").get();
+                            Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                             Elements els = doc.getElementsByTag("h1");
                             String midi_app = els.text();
                             String[] ex = midi_app.split(":");

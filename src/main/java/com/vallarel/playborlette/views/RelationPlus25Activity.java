@@ -167,7 +167,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
                                 boules.setDatenextdrawsoir(boules1.getDatenextdrawsoir());
                             }
                         } else {
-                            String url = "https://www.tirajrapid.com";
+                            String url = System.getProperty("results.url", "https://www.tirajrapid.com");
                             Document doc = null;
 
                             // Network fetch. An IOException here is caught at the bottom and ends
@@ -248,7 +248,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
                             boules = soirT.get(0);
                         } else {
                             Log.i("CHECKBOULE", "Soir, etant  " + heur);
-                            String url = "https://www.tirajrapid.com";
+                            String url = System.getProperty("results.url", "https://www.tirajrapid.com");
                             Document doc = null;
 
                             doc = Jsoup.connect(url).get();

@@ -568,7 +568,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                                     // read as a URI fragment and cut off the end code.
                                                     String ussd = START_CODE + clef + "*" + valeur + END_CODE;
                                                     ussd = String.format("tel:%s", Uri.encode(ussd));
-                                                    intent[0] = new Intent(Intent.ACTION_NEW_OUTGOING_CALL, Uri.parse(ussd));
+                                                    intent[0] = new Intent(Intent.ACTION_CALL, Uri.parse(ussd));
                                                     startActivity(intent[0]);
                                                 }
 

@@ -1,0 +1,49 @@
+package com.vallarel.playborlette;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.lang.reflect.Field;
+import java.time.ZonedDateTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/** Helpers shared by the start run and the tests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The text of the round badge an ImageView shows (TextDrawable keeps it private). */
+    public static String badge(ImageView view) {
+        try {
+            Field text = view.getDrawable().getClass().getDeclaredField("text");
+            text.setAccessible(true);
+            return (String) text.get(view.getDrawable());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's worker threads post to it). */
+    public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+        }
+    }
+
+    /** Sets the default time zone so that the local hour is now the given one. */
+    public static void localHour(int hour) {
+        int offset = hour - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        if (offset > 14) offset -= 24;
+        if (offset < -12) offset += 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+}
