@@ -309,10 +309,11 @@ public class MainActivity extends AppCompatActivity
                 if (Integer.parseInt(xx) > 1252 && Integer.parseInt(xx) < 2005 ) {
 
                     if (mmj != null){
-                        // Today's midday row exists. Yesterday's evening fields are copied onto
-                        // this in-memory object for display. No save follows in this method.
+                        // Today's midday row exists. While it has no evening yet, yesterday's
+                        // evening fields are copied onto this in-memory object for display. No
+                        // save follows in this method.
                         item = list.get(0);
-                        if (lastNightList.size() > 0){
+                        if (lastNightList.size() > 0 && item.getDatetiragesoir() == null){
 
                             ModelBoules mmm = null;
                             mmm = lastNightList.get(0);
