@@ -175,11 +175,11 @@ public class OperaActivity extends AppCompatActivity   {
                             // boulesMidiToday means this list has a row.
                             boules = boulesTodayMidi.get(0);
 
-                            if (getLastSoir.size() > 0) {
+                            if (getLastSoir.size() > 0 && boules.getDatetiragesoir() == null) {
 
-                                // Yesterday's evening draw is copied onto today's midday record in
-                                // memory so both halves of the board are filled. No save happens
-                                // here.
+                                // While today's record has no evening yet, yesterday's evening
+                                // draw is copied onto it in memory so both halves of the board are
+                                // filled. No save happens here.
                                 ModelBoules boules3 = getLastSoir.get(0);
                                 boules.setTypesoir(boules3.getTypesoir());
                                 boules.setLotosoir(boules3.getLotosoir());

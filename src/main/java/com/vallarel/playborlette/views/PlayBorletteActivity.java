@@ -107,9 +107,9 @@ public class PlayBorletteActivity extends AppCompatActivity
 
     private void setShareIntent(Intent shareIntent) {
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "add what a subject you want");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "message body");
-        startActivity(Intent.createChooser(shareIntent, "Sharing via"));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.suject_info));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.message_body));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share)));
     }
 
 

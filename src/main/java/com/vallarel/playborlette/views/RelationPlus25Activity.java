@@ -154,9 +154,10 @@ public class RelationPlus25Activity extends AppCompatActivity {
                     if (Integer.parseInt(heur) > 1252 && Integer.parseInt(heur) < 2005) {
                         if (mid_Today != null) {
                             boules = b.get(0);
-                            // Yesterday's evening fields are copied onto today's row object so
-                            // both halves show together. Nothing in this method saves the change.
-                            if (soirY.size() > 0) {
+                            // While today's row has no evening yet, yesterday's evening fields
+                            // are copied onto it so both halves show together. Nothing in this
+                            // method saves the change.
+                            if (soirY.size() > 0 && boules.getDatetiragesoir() == null) {
                                  ModelBoules boules1 = soirY.get(0);
                                 boules.setTypesoir(boules1.getTypesoir());
                                 boules.setLotosoir(boules1.getLotosoir());
