@@ -52,8 +52,9 @@ public class NavigationTest {
     }
 
     @After
-    public void pauseAll() {
-        for (ActivityController<?> c : started) c.pause();
+    public void closeAll() {
+        // Play's tabs are process-wide singletons: a Play screen left open would keep them.
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
         System.clearProperty("results.url");
     }
 

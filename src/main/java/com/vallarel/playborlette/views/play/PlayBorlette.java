@@ -215,6 +215,7 @@ public class PlayBorlette extends Fragment {
         // An unchecked placeholder that is never shown. fillBoule does not copy the amount until
         // launchDialogAllSameAmount swaps in the checkbox from the menu list.
         checkBoxMenuList= new CheckBox(getContext());
+        mMenuList.clear();
         Menu menu = new Menu(getString(R.string.txt_all_mariage), "id_all_married");
         menu.setImageIcon(getContext().getResources().getDrawable(R.mipmap.mariage));
         mMenuList.add(menu);
@@ -735,9 +736,6 @@ public class PlayBorlette extends Fragment {
                         }
                         arrayRevers.put(editText, editText1);
                     }
-                    // PlayMariage's whole map is replaced by the generated pairs before they are
-                    // laid out as rows.
-                    playMariage.arrayNumberAndBoule=arrayRevers;
                     playMariage.fillBoule(arrayRevers);
                     afficheDialog(getString(R.string.info_go_to_mariage),getString(R.string.txt_info));
                     dialog.dismiss();

@@ -357,6 +357,7 @@ public class PlayLotto3 extends Fragment  {
     private void prepareMenuData() {
 
         checkBoxMenuList = new CheckBox(getContext());
+        menuList.clear();
         Menu menu = new Menu(getString(R.string.all_paire_lotto3), "id_all_three");
         menu.setImageIcon(getContext().getResources().getDrawable(R.mipmap.same));
 

@@ -1,12 +1,15 @@
 package com.vallarel.playborlette.views.play;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -473,7 +476,6 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                 }
                             }
                         }
-                        playlotto4.arrayNumberAndBoule = lotto4NumberAndBoule;
                         playlotto4.fillBoule(lotto4NumberAndBoule);
                         afficheDialog(getString(R.string.go_to_lotto4), getString(R.string.txt_info));
                         dialogBuilder.dismiss();
@@ -513,6 +515,10 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             // Captured when the confirmation opens. The threads loop to this fixed count and read
             // keyAt by index, so the map must keep at least this many entries while they run.
             final int size = arrayNumberAndBoule.size();
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1000);
+                return;
+            }
             String builder = addMessage(arrayNumberAndBoule);
             final AlertDialog dialogBuilder = afficheDialogValidation(getString(R.string.message_info_mariage), builder);
             // validate and cancel are the fields that afficheDialogValidation assigned on the line
