@@ -1,6 +1,5 @@
 package com.vallarel.playborlette.materials;
 
-
 /**
  * Builds four round text badges, each with its own colour from the Material palette.
  */
