@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -94,12 +93,19 @@ public class TchalaTest {
         assertEquals(assetEntries(), shown(list));
     }
 
-    /** The user taps the search icon of the action bar. */
+    /** The user taps the search icon of the action bar once; the search field shows. */
     private static SearchView searchView(TchalaActivity tchala) {
         Toolbar bar = tchala.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        MenuItem item = bar.getMenu().findItem(R.id.app_bar_search);
-        item.expandActionView();
-        return (SearchView) item.getActionView();
+        SearchView search = (SearchView) bar.getMenu().findItem(R.id.app_bar_search).getActionView();
+        View icon = search.findViewById(frameworkId(search, "search_button"));
+        assertTrue(icon.isShown());
+        icon.performClick();
+        assertTrue(search.findViewById(frameworkId(search, "search_src_text")).isShown());
+        return search;
+    }
+
+    private static int frameworkId(View view, String name) {
+        return view.getResources().getIdentifier(name, "id", "android");
     }
 
     /** Each row below the header as "dream n1.n2...", the numbers read from its badges. */
