@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 
 /** The BORLETTE tab (2 digits, *882*1*NN*AMOUNT#) and its options. */
@@ -55,13 +54,8 @@ public class PlayBorletteTest {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(play.activity).clearNextStartedActivities();
 
-        String confirmation = validate(borlette);
-        assertTrue(confirmation, confirmation.contains("12 for  10") && confirmation.contains("34 for  5")
-                && confirmation.endsWith("Total: 15.0"));
-        submit(R.id.buttonSubmit);
-        List<String> dialed = play.dialed(2);
-        assertEquals(PlayTabs.codes(confirmation, "*882*1*"), dialed);
-        assertEquals(new TreeSet<>(Arrays.asList("tel:*882*1*12*10%23", "tel:*882*1*34*5%23")), new TreeSet<>(dialed));
+        play.confirmsAndDials(borlette, "*882*1*", "15.0", Arrays.asList("12 for  10", "34 for  5"),
+                "tel:*882*1*12*10%23", "tel:*882*1*34*5%23");
     }
 
     @Test

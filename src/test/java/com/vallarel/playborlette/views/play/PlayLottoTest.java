@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 
 /** The LOTTO4, LOTTO3 and LOTTO5 tabs: *884*1*, *883*1*, *885*1* codes, LOTTO3's options, LOTTO4's arrangement. */
@@ -66,14 +65,8 @@ public class PlayLottoTest {
         play.assertNothingStarted();
 
         enter(page, first, "10");
-        String confirmation = validate(page);
-        assertTrue(confirmation, confirmation.contains(first + " for  10") && confirmation.contains(second + " for  5")
-                && confirmation.endsWith("Total: 15.0"));
-        submit(R.id.buttonSubmit);
-        List<String> dialed = play.dialed(2);
-        assertEquals(PlayTabs.codes(confirmation, start), dialed);
-        assertEquals(new TreeSet<>(Arrays.asList("tel:" + start + first + "*10%23", "tel:" + start + second + "*5%23")),
-                new TreeSet<>(dialed));
+        play.confirmsAndDials(page, start, "15.0", Arrays.asList(first + " for  10", second + " for  5"),
+                "tel:" + start + first + "*10%23", "tel:" + start + second + "*5%23");
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.TreeSet;
 
 /** The MARIAGE tab (NNxNN, *882*2*NNNN*AMOUNT#), its options and the Lotto 4 rows they make. */
@@ -51,13 +50,8 @@ public class PlayMariageTest {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(play.activity).clearNextStartedActivities();
 
-        String confirmation = validate(mariage);
-        assertTrue(confirmation, confirmation.contains("12x34 for  50") && confirmation.contains("56x78 for  20")
-                && confirmation.endsWith("Total: 70.0"));
-        submit(R.id.buttonSubmit);
-        List<String> dialed = play.dialed(2);
-        assertEquals(PlayTabs.codes(confirmation, "*882*2*"), dialed);
-        assertEquals(new TreeSet<>(Arrays.asList("tel:*882*2*1234*50%23", "tel:*882*2*5678*20%23")), new TreeSet<>(dialed));
+        play.confirmsAndDials(mariage, "*882*2*", "70.0", Arrays.asList("12x34 for  50", "56x78 for  20"),
+                "tel:*882*2*1234*50%23", "tel:*882*2*5678*20%23");
     }
 
     @Test

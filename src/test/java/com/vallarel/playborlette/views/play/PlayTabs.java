@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -137,8 +138,23 @@ final class PlayTabs {
         return message.getText().toString();
     }
 
+    /**
+     * Validates: the confirmation lists each row and ends with the total; submitting dials the
+     * given URIs, one per listed row, in the listed order.
+     */
+    void confirmsAndDials(Fragment page, String start, String total, List<String> listed, String... uris)
+            throws InterruptedException {
+        String confirmation = validate(page);
+        for (String row : listed) assertTrue(confirmation, confirmation.contains(row));
+        assertTrue(confirmation, confirmation.endsWith("Total: " + total));
+        submit(R.id.buttonSubmit);
+        List<String> dialed = dialed(uris.length);
+        assertEquals(codes(confirmation, start), dialed);
+        assertEquals(new TreeSet<>(Arrays.asList(uris)), new TreeSet<>(dialed));
+    }
+
     /** Waits for the dialer: the tel: URIs of the ACTION_CALL intents, in the order started, 3 s apart. */
-    List<String> dialed(int count) throws InterruptedException {
+    private List<String> dialed(int count) throws InterruptedException {
         List<String> uris = new ArrayList<>();
         List<Long> times = new ArrayList<>();
         TestSupport.idleUntil(() -> {
@@ -155,7 +171,7 @@ final class PlayTabs {
     }
 
     /** The URIs the rows listed by the confirmation should dial, in the listed order. */
-    static List<String> codes(String confirmation, String start) {
+    private static List<String> codes(String confirmation, String start) {
         List<String> codes = new ArrayList<>();
         Matcher row = Pattern.compile("(\\S+) for  (\\S+)").matcher(confirmation);
         while (row.find()) codes.add("tel:" + start + row.group(1).replace("x", "") + "*" + row.group(2) + "%23");
