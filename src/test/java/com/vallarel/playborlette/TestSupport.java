@@ -46,4 +46,26 @@ public final class TestSupport {
         if (offset < -12) offset += 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
+
+    /** Sets the default time zone so that the local time is now hour:minute, 10 s or more before its end. */
+    public static void localTime(int hour, int minute) throws InterruptedException {
+        while (ZonedDateTime.now(ZoneOffset.UTC).getSecond() > 50) Thread.sleep(500);
+        ZonedDateTime utc = ZonedDateTime.now(ZoneOffset.UTC);
+        int offset = Math.floorMod(hour * 60 + minute - utc.getHour() * 60 - utc.getMinute() + 12 * 60, 24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    /** How many live threads an anonymous Thread class of the owner's started (its refresh loops). */
+    public static long loops(Object owner) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> {
+            try {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                return outer.get(thread) == owner;
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        }).count();
+    }
 }

@@ -155,13 +155,13 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
                 }
             }
 
-            // A null or empty constraint returns a copy of every current item.
+            // A null or empty constraint returns a copy of every starting item.
             if (constraint == null || constraint.length() == 0)
             {
                 ArrayList<Tchala> list;
                 synchronized (mLock)
                 {
-                    list = new ArrayList<Tchala>(tchalas);
+                    list = new ArrayList<Tchala>(searchList);
                 }
 
                 results.values = list;
@@ -174,7 +174,7 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
                 ArrayList<Tchala> values;
                 synchronized (mLock)
                 {
-                    values = new ArrayList<Tchala>(tchalas);
+                    values = new ArrayList<Tchala>(searchList);
                 }
 
                 final int count = values.size();
@@ -215,6 +215,9 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
         {
             //noinspection unchecked
             mObjects = (List<Tchala>) results.values;
+            // The results replace the shown items, as filter() does.
+            tchalas.clear();
+            tchalas.addAll(mObjects);
             // No matches invalidates the data set, while any match only reports a change.
             if (results.count > 0)
             {

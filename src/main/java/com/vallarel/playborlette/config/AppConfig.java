@@ -40,9 +40,9 @@ public class AppConfig extends SugarApp {
         String dateFormater = sdf.format(dateActuelle);
         String newdate = get2Week(dateFormater);
         if (xmprob.size() > 15){
-            // The range is compared as text, which works because yyyy-MM-dd strings sort in the
-            // same order as the dates they name. Both ends are inclusive.
-            ModelBoules.deleteAll(ModelBoules.class, "DATETIRAGEMIDI >= ? and DATETIRAGEMIDI <= ?", newdate , dateFormater);
+            // Rows dated before the last 15 days go. The dates are compared as text, which works
+            // because yyyy-MM-dd strings sort in the same order as the dates they name.
+            ModelBoules.deleteAll(ModelBoules.class, "DATETIRAGEMIDI < ?", newdate);
         }
 
         // Seed the tchala table from the bundled asset on first run

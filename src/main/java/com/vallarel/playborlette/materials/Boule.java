@@ -17,7 +17,7 @@ public class Boule extends View {
         public float centerX, centerY, radius;
         public String lotfirst = "00";
         Canvas canvas;
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
         Context context;
         AttributeSet attributeSet;
 

@@ -21,7 +21,7 @@ public class LoadingComputations {
      */
     public double verticalPosition(long currentTimestamp, long ballStartTimestamp) {
         // position within one cycle of animation followed by a pause
-        long timestampRebased = (currentTimestamp + ballStartTimestamp) % (ANIMATION_LENGTH + ANIMATION_PAUSE);
+        long timestampRebased = (currentTimestamp - ballStartTimestamp) % (ANIMATION_LENGTH + ANIMATION_PAUSE);
         if (timestampRebased >= ANIMATION_LENGTH) {
             return 0;
         } else {

@@ -69,15 +69,15 @@ public class HistoryActivity extends AppCompatActivity {
                             modelBoules.getDatetiragesoir(), modelBoules.getTypemidi(), modelBoules.getTypesoir());
                     historyArrayList.add(history);
                 }
-                if (simpleListViewHistory.getHeaderViewsCount() == 0) {
-                    // to not have multiple headers, we check if it exists before adding it again
-                    simpleListViewHistory.addHeaderView(header);
-                }
-                // The adapter is set on the UI thread because a ListView may only be changed
-                // there.
+                // The header and the adapter are set on the UI thread because a ListView may only
+                // be changed there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (simpleListViewHistory.getHeaderViewsCount() == 0) {
+                            // to not have multiple headers, we check if it exists before adding it again
+                            simpleListViewHistory.addHeaderView(header);
+                        }
                         if (historyArrayList != null) {
                             reload_image.setImageDrawable(null);
                         } else {

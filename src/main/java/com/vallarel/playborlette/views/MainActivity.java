@@ -128,17 +128,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     // Refreshes the draws every 15 seconds while the activity is in the foreground
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private volatile Thread refreshLoop;
     @Override
     protected void onResume() {
         super.onResume();
-      // Each resume starts a new loop. The flag is read only after each 15-second sleep, so a
-      // pause during a sleep still allows one more refresh.
+      // Each resume starts a new loop, and an older one ends at its next check. The flag is read
+      // only after each 15-second sleep, so a pause during a sleep still allows one more refresh.
       isRunning = true;
-        new Thread() {
+        refreshLoop = new Thread() {
             @Override
             public void run() {
-                while(isRunning) {
+                while(isRunning && refreshLoop == this) {
                     try {
                         sleep(1000 * 15);
                     } catch (InterruptedException e) {
@@ -147,7 +148,8 @@ public class MainActivity extends AppCompatActivity
                   init();
                 }
             }
-        }.start();
+        };
+        refreshLoop.start();
     }
 
     @Override
@@ -195,7 +197,7 @@ public class MainActivity extends AppCompatActivity
                             "datetiragesoir =?", gg);
 
                     // before 12:52
-                    if (Integer.parseInt(xx) > 1 && Integer.parseInt(xx) < 1252) {
+                    if (Integer.parseInt(xx) >= 0 && Integer.parseInt(xx) < 1252) {
 
                     ModelBoules lastNight = null;
                     if (y_mm != null && y_mmj != null){
@@ -213,7 +215,7 @@ public class MainActivity extends AppCompatActivity
                         // The h1 heading text before the first colon selects the layout. ASWÈ or
                         // YÈ SWA means the heading holds the evening numbers and the midday
                         // numbers follow "MIDI:" in the parent text.
-                        if (y_mm == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
+                        if (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA")) {
                             Element label = all.before("br").first();
                             String gift = label.parent().text();
                             String[] hh = gift.split("TCHEKE BOUL MOUN");
@@ -234,7 +236,8 @@ public class MainActivity extends AppCompatActivity
                             midi = mmm;
                             soir = evening;
                         }
-                        lastNight = lastNightList.get(0);
+                        // Read again so that the midday just saved into the row shows.
+                        lastNight = testSoirYesterday();
                     }
 
                     // This else pairs only with the test on this line. Whenever y_mm is set or
@@ -299,14 +302,17 @@ public class MainActivity extends AppCompatActivity
                             item.setDatenextdrawsoir(timemarrow_night);
                         } else {
                             mmm = midi;
+                            // A page that neither layout above reads is left like a failed
+                            // connection: the next refresh tries again.
+                            if (mmm.isEmpty()) return;
                             item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
                         }
                         midi = mmm;
                     }
                     }
 
-                // between 12:52 and 20:05
-                if (Integer.parseInt(xx) > 1252 && Integer.parseInt(xx) < 2005 ) {
+                // from 12:52 to 20:04
+                if (Integer.parseInt(xx) >= 1252 && Integer.parseInt(xx) < 2005 ) {
 
                     if (mmj != null){
                         // Today's midday row exists. While it has no evening yet, yesterday's
@@ -385,6 +391,9 @@ public class MainActivity extends AppCompatActivity
                             night_numbers = evening;
                             midday_numbers = midi;
                         }
+                        // A page that neither layout above reads is left like a failed
+                        // connection: the next refresh tries again.
+                        if (midday_numbers.isEmpty()) return;
                      item = new ModelBoules(extractNumbers(midday_numbers), extractNumbers(night_numbers));
                         item.setDatetiragemidi(date_midi);
                         item.setDatetiragesoir(night_date);
@@ -397,8 +406,8 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
 
-                // after 20:05
-                if (Integer.parseInt(xx) > 2005 ) {
+                // from 20:05
+                if (Integer.parseInt(xx) >= 2005 ) {
 
                     // Tonight's draw is already stored, so it is shown without fetching the page.
                     if (mm != null){
@@ -437,8 +446,9 @@ public class MainActivity extends AppCompatActivity
 
                             String midday_numbers, next_draw_night;
                             // A MIDI heading after 20:05 means the evening result is not posted
-                            // yet. The midday numbers are saved and the previous evening is shown.
-                            if (mmj == null && TOD[0].equals("MIDI")) {
+                            // yet. The midday numbers are saved (saveMidi skips a stored date) and
+                            // the previous evening is shown.
+                            if (TOD[0].equals("MIDI")) {
                                 midday_numbers = all.text().split(":")[1].trim();
                                 night_numbers = all.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
                                 Element label = all.before("br").first();
@@ -454,6 +464,9 @@ public class MainActivity extends AppCompatActivity
                                 midday_numbers = midi;
                                 next_draw_night = next_draw_soir;
                             }
+                            // A page that neither layout above reads is left like a failed
+                            // connection: the next refresh tries again.
+                            if (midday_numbers.isEmpty()) return;
 
                              item = new ModelBoules(extractNumbers(midday_numbers), extractNumbers(night_numbers));
                             item.setDatetiragemidi(date_midi);
@@ -477,37 +490,37 @@ public class MainActivity extends AppCompatActivity
                     // labels stay empty.
                     if (ModelB.getDatetiragemidi() != null) {
                         Date date_md = null,next_date_md = null;
+                        // Dates are stored as yyyy-MM-dd and shown in the device locale's long
+                        // style, with a fixed draw time appended. A date that does not parse
+                        // leaves both labels empty.
+                        DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
 
                         try {
                             date_md = formatter.parse(ModelB.getDatetiragemidi());
                             next_date_md = formatter.parse(ModelB.getDatenextdrawmidi());
 
+                            stringDate_md = df.format(date_md)+" 12:25PM";
+                            next_draw_md = df.format(next_date_md)+" 12:25PM";
                         } catch (ParseException e) {
                             e.printStackTrace();
                             e.printStackTrace();
                         }
-                        // Dates are stored as yyyy-MM-dd and shown in the device locale's long
-                        // style, with a fixed draw time appended.
-                        DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
-
-                        stringDate_md = df.format(date_md)+" 12:25PM";
-                        next_draw_md = df.format(next_date_md)+" 12:25PM";
 
                         ModelB.getTypemidi();
                     }
 
                     if (ModelB.getDatetiragesoir() != null) {
                         Date date_sr = null,next_date_sr = null;
+                        DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
                         try {
                             date_sr = formatter.parse(ModelB.getDatetiragesoir());
                             next_date_sr = formatter.parse(ModelB.getDatenextdrawsoir());
+                            stringDate_sr = df.format(date_sr)+" 19:35PM" ;
+                            next_draw_sr = df.format(next_date_sr)+" 19:35PM" ;
                         } catch (ParseException e) {
                             e.printStackTrace();
                             e.printStackTrace();
                         }
-                        DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
-                        stringDate_sr = df.format(date_sr)+" 19:35PM" ;
-                        next_draw_sr = df.format(next_date_sr)+" 19:35PM" ;
                         ModelB.getTypesoir();
                     }
 
@@ -688,8 +701,7 @@ public class MainActivity extends AppCompatActivity
         List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", date_midi);
         String[] mis = extractNumbers(soir.trim());
         String[] mid = extractNumbers(midi.trim());
-        // A row for this midday date already exists. Only its evening fields change, and the
-        // evening draw date written is the current date rather than the date_soir argument.
+        // A row for this midday date already exists. Only its evening fields change.
         if (list.size() != 0) {
             ModelBoules modelBoules = list.get(0);
             //ok le gen un item nan database lan
@@ -697,8 +709,8 @@ public class MainActivity extends AppCompatActivity
             modelBoules.setPremiersoir(mis[1]);
             modelBoules.setDeuxiemesoir(mis[2]);
             modelBoules.setTroisiemesoir(mis[3]);
-            modelBoules.setDatetiragesoir(nextdaysoir);
-            modelBoules.setDatenextdrawsoir(nextDay(nextdaysoir));
+            modelBoules.setDatetiragesoir(date_soir);
+            modelBoules.setDatenextdrawsoir(next_draw_soir);
             modelBoules.setTypesoir("EVENING");
             modelBoules.save();
 
@@ -761,17 +773,13 @@ public class MainActivity extends AppCompatActivity
         modelBoules.setDeuxiememidi(item[2]);
         modelBoules.setTroisiememidi(item[3]);
         modelBoules.setDatetiragemidi(midiii);
-        // The update branch stores one day after timemarrow_midi, while the insert branch stores
-        // timemarrow_midi unchanged. With timemarrow_midi one day after midiii, an insert records
-        // a gap of one day and an update records two.
-        modelBoules.setDatenextdrawmidi(nextDay(timemarrow_midi));
+        modelBoules.setDatenextdrawmidi(timemarrow_midi);
         modelBoules.setTypemidi("MIDDAY");
             modelBoules.save();
              }
     }
     /**
      * Same lookup and insert-or-update rule as saveYesterdayMidi, applied to the evening fields.
-     * Here the next-draw date is stored unchanged in both branches.
      */
     public void saveYerterdatNight(String midi, String midiii, String timemarrow_midi){
         List<ModelBoules> ms = ModelBoules.find(ModelBoules.class,

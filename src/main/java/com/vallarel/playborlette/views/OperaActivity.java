@@ -35,7 +35,8 @@ public class OperaActivity extends AppCompatActivity   {
     public TextView date_midi;
     public TextView date_soir;
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private volatile Thread refreshLoop;
 
 
     /** AdMob */
@@ -75,9 +76,10 @@ public class OperaActivity extends AppCompatActivity   {
         final Thread thread = new Thread() {
             @Override
             public void run() {
-                // The loop exits only after onPause clears isRunning. The flag is checked after
-                // each sleep and init, so one more refresh may run after the pause.
-                while (true && isRunning) {
+                // The loop exits after onPause clears isRunning, or once a later resume started
+                // another loop. The flag is checked after each sleep and init, so one more refresh
+                // may run after the pause.
+                while (true && isRunning && refreshLoop == this) {
                     try {
                         // Every resume starts a new thread, and its first refresh comes only after
                         // 15000 ms, 15 s.
@@ -89,6 +91,7 @@ public class OperaActivity extends AppCompatActivity   {
                 }
             }
         };
+        refreshLoop = thread;
         thread.start();
     }
 
@@ -143,7 +146,7 @@ public class OperaActivity extends AppCompatActivity   {
                     // The hour string drops the leading zero of the hour, so 9:05 gives 905 and
                     // 0:01 gives 1. Times from 00:00 to 00:01, exactly 12:52 and exactly 20:05
                     // match none of the three windows, so boules stays null and the board is left
-                    // unchanged.
+                    // unchanged. So does a page that neither heading branch reads.
                     if ((Integer.parseInt(hour) > 1) && (Integer.parseInt(hour) < 1252)) {
                         // In the morning window, yesterday's draws are shown. The evening record
                         // takes priority when both exist.
@@ -249,8 +252,9 @@ public class OperaActivity extends AppCompatActivity   {
                             }
 
                             // One of the two branches above must have filled midis and soirs in
-                            // the dash format that extractNumbers expects. Otherwise it receives
-                            // an empty string.
+                            // the dash format that extractNumbers expects. Otherwise the board is
+                            // left as it is until the next refresh.
+                            if (midis.isEmpty()) return;
                             boules = new ModelBoules(extractNumbers(midis), extractNumbers(soirs));
 
                             boules.setDatetiragemidi(workingDatem);
@@ -308,7 +312,9 @@ public class OperaActivity extends AppCompatActivity   {
                             }
 
 
-                            if ((boulesMidiToday == null) && (oprator.equals("MIDI"))) {
+                            // A MIDI heading after 20:05 means the evening result is not posted
+                            // yet, whether or not today's midday is stored.
+                            if (oprator.equals("MIDI")) {
 
                                 midis = els.text().split(":")[1].trim();
                                 soirs = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
@@ -322,6 +328,7 @@ public class OperaActivity extends AppCompatActivity   {
                                 nextDates = workingDatem;
                             }
 
+                            if (midis.isEmpty()) return;
                             boules = new ModelBoules(extractNumbers(midis), extractNumbers(soirs));
 
                             boules.setDatetiragemidi(workingDatem);

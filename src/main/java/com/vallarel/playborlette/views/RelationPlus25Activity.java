@@ -39,10 +39,11 @@ public class RelationPlus25Activity extends AppCompatActivity {
     AnimationDrawable rocketAnimation, rocketAnimation2;
 
     /**
-     * Read by the polling thread started in onResume. Clearing it in onPause ends that loop at its
-     * next check, which can be up to 15 s later.
+     * Read by the polling thread started in onResume. Clearing it in onPause, or a later resume
+     * starting another loop, ends that loop at its next check, which can be up to 15 s later.
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private volatile Thread pollingLoop;
 
     public TextView date_midi, date_soir;
     private RelationPlus25View boulem1;
@@ -74,7 +75,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
         // worker, so a slow network call never blocks the polling loop.
         Thread t = new Thread() {
             public void run() {
-                while (isRunning) {
+                while (isRunning && pollingLoop == this) {
                     try {
                         sleep(15000);
                     } catch (InterruptedException e) {
@@ -84,6 +85,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
                 }
             }
         };
+        pollingLoop = t;
         t.start();
     }
 
@@ -228,7 +230,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
                                 }
                             }
                             // extractNumbers needs text like "123-45-67". If neither label
-                            // matched, midi and soir are still empty here.
+                            // matched, midi and soir are still empty here: no draw to show.
+                            if (midi.isEmpty()) return;
                             boules = new ModelBoules(extractNumbers(midi), extractNumbers(soir));
                             boules.setDatetiragemidi(date_tirage_midi);
                             boules.setDatetiragesoir(date_tirage_soir);
@@ -274,22 +277,23 @@ public class RelationPlus25Activity extends AppCompatActivity {
                                     next_Soir = nextDay(date_tirage_midi);
                                 }
                             }
-                            if (mid_Today == null) {
-                                if (spl[0].equals("MIDI")) {
-                                    // get the value from first <h1> element
-                                    midi = dos.text().split(":")[1].trim();
-                                    soir = dos.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
-                                    Element dateT = dos.before("br").first().parent();
-                                    String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
-                                    String[] das = datT[0].split("br");
-                                    // Convertir date dans un autre format(conversion)
-                                    date_tirage_midi = conversionDate(das[0]);
-                                    next_Midi = nextDay(date_tirage_midi);
-                                    date_tirage_soir = yesterDay(date_tirage_midi);
-                                    next_Soir = date_tirage_midi;
+                            // A MIDI heading after 20:05 means the evening result is not posted
+                            // yet, whether or not today's midday is stored.
+                            if (spl[0].equals("MIDI")) {
+                                // get the value from first <h1> element
+                                midi = dos.text().split(":")[1].trim();
+                                soir = dos.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
+                                Element dateT = dos.before("br").first().parent();
+                                String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
+                                String[] das = datT[0].split("br");
+                                // Convertir date dans un autre format(conversion)
+                                date_tirage_midi = conversionDate(das[0]);
+                                next_Midi = nextDay(date_tirage_midi);
+                                date_tirage_soir = yesterDay(date_tirage_midi);
+                                next_Soir = date_tirage_midi;
 
-                                }
                             }
+                            if (midi.isEmpty()) return;
                             boules = new ModelBoules(extractNumbers(midi), extractNumbers(soir));
                             boules.setDatetiragemidi(date_tirage_midi);
                             boules.setDatetiragesoir(date_tirage_soir);
@@ -563,10 +567,10 @@ public class RelationPlus25Activity extends AppCompatActivity {
         map.put("VENDREDI", "05");
         map.put("SAMDI", "06");
         map.put("DIMANCH", "07");
-        // Gives "year-MM-0day", e.g. day "5" with month "AVRIL" gives month "04" and day "05". The
-        // day is always prefixed with "0". An unknown month name puts the text "null" in the month
-        // slot.
-        return defAnt[3] + "-" + map.get(defAnt[2]) + "-0" + defAnt[1];
+        // Gives "year-MM-dd", e.g. day "5" with month "AVRIL" gives month "04" and day "05". A
+        // one-digit day is prefixed with "0". An unknown month name puts the text "null" in the
+        // month slot.
+        return defAnt[3] + "-" + map.get(defAnt[2]) + (defAnt[1].length() == 1 ? "-0" : "-") + defAnt[1];
     }
 
     /**

@@ -106,12 +106,61 @@ public class MainScreenTest {
         assertScreen(open(), yesterday, yesterday);
         assertEquals(row(yesterday, yesterday), rows());
 
+        ModelBoules.deleteAll(ModelBoules.class);
+        save(null, yesterday);
+        assertScreen(open(), yesterday, yesterday);
+        assertEquals(row(yesterday, yesterday), rows());
+
+        // the page still shows yesterday evening in the afternoon: the evening keeps its date
+        localHour(16);
+        yesterday = LocalDate.now().minusDays(1);
+        ModelBoules.deleteAll(ModelBoules.class);
+        save(yesterday, null);
+        site.setLatest("evening");
+        site.setDate(yesterday);
+        assertScreen(open(), yesterday, yesterday);
+        assertEquals(row(yesterday, yesterday), rows());
+        site.setDate(null);
+
         localHour(22);
         LocalDate today = LocalDate.now();
         ModelBoules.deleteAll(ModelBoules.class);
         save(today, null);
         assertScreen(open(), today, today);
         assertEquals(row(today, today), rows());
+
+        // tonight's result not posted yet: the MIDI page shows the evening before
+        ModelBoules.deleteAll(ModelBoules.class);
+        save(today, null);
+        site.setLatest("midday");
+        assertScreen(open(), today, today.minusDays(1));
+        assertEquals(row(today, null), rows());
+    }
+
+    /** 00:00, 12:52 and 20:05 each fall in a window (they matched none, and the refresh died). */
+    @Test
+    public void refreshOnAWindowEdgeShowsTheDraws() throws Exception {
+        int[][] edges = {{0, 0, -1, -1}, {12, 52, 0, -1}, {20, 5, 0, 0}};
+        for (int[] edge : edges) {
+            ModelBoules.deleteAll(ModelBoules.class);
+            TestSupport.localTime(edge[0], edge[1]);
+            LocalDate today = LocalDate.now();
+            assertScreen(open(), today.plusDays(edge[2]), today.plusDays(edge[3]));
+        }
+    }
+
+    /** A stored date that does not parse leaves its labels empty; the rest still shows. */
+    @Test
+    public void unreadableStoredDateLeavesItsLabelsEmpty() throws Exception {
+        localHour(22);
+        LocalDate today = LocalDate.now();
+        ModelBoules row = save(today, today);
+        row.setDatetiragemidi(today.getYear() + "-null-" + today.getDayOfMonth());
+        row.save();
+        Activity main = open();
+        assertEquals("4 56 78 90", balls(main, R.id.loto, R.id.first, R.id.second, R.id.third));
+        assertEquals("", text(main, R.id.lb_date) + text(main, R.id.lb_next_draw));
+        assertEquals(longDate(today) + " 19:35PM", text(main, R.id.lb_date_night));
     }
 
     /** yesterDay is private: its public path is the MIDI page, whose evening is the day before. */
@@ -145,17 +194,20 @@ public class MainScreenTest {
         assertEquals("2026-12-16", main.conversionDate("MÈKREDI 16 DESANB 2026"));
     }
 
-    /** A row as the app stores it: midday 456-78-90 and, when a date is given, evening 123-45-67. */
-    private static void save(LocalDate midday, LocalDate evening) {
-        ModelBoules row = new ModelBoules(new String[] {"4", "56", "78", "90"},
+    /** A row as the app stores it: midday 456-78-90 and evening 123-45-67, each when a date is given. */
+    private static ModelBoules save(LocalDate midday, LocalDate evening) {
+        ModelBoules row = new ModelBoules(midday == null ? new String[4] : new String[] {"4", "56", "78", "90"},
                 evening == null ? new String[4] : new String[] {"1", "23", "45", "67"});
-        row.setDatetiragemidi(midday.toString());
-        row.setDatenextdrawmidi(midday.plusDays(1).toString());
+        if (midday != null) {
+            row.setDatetiragemidi(midday.toString());
+            row.setDatenextdrawmidi(midday.plusDays(1).toString());
+        }
         if (evening != null) {
             row.setDatetiragesoir(evening.toString());
             row.setDatenextdrawsoir(evening.plusDays(1).toString());
         }
         row.save();
+        return row;
     }
 
     /** MainActivity as created (init() runs in onCreate), shown once its draws are posted. */

@@ -16,7 +16,9 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.vallarel.playborlette.R;
+import com.vallarel.playborlette.TestSupport;
 import com.vallarel.playborlette.config.AppConfig;
+import com.vallarel.playborlette.models.ModelBoules;
 import com.vallarel.playborlette.models.Tchala;
 
 import org.json.JSONArray;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,8 +50,19 @@ public class TchalaTest {
     public void firstStartSeedsEveryDreamAndASecondStartAddsNothing() throws Exception {
         List<String> asset = assetEntries();
         assertEquals(asset, stored());
+        // more than 15 draws stored: a start keeps the last 15 days and today, and drops older ones
+        LocalDate today = LocalDate.now();
+        for (int day = 0; day < 20; day++) {
+            ModelBoules draw = new ModelBoules();
+            draw.setDatetiragemidi(today.minusDays(day).toString());
+            draw.save();
+        }
         ((AppConfig) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals(asset, stored());
+        List<ModelBoules> kept = ModelBoules.listAll(ModelBoules.class, "DATETIRAGEMIDI DESC");
+        assertEquals(16, kept.size());
+        assertEquals(today.toString(), kept.get(0).getDatetiragemidi());
+        assertEquals(today.minusDays(15).toString(), kept.get(15).getDatetiragemidi());
     }
 
     @Test
@@ -91,6 +105,13 @@ public class TchalaTest {
         assertEquals(1, list.getCount());
         search.setQuery("", false);
         assertEquals(assetEntries(), shown(list));
+
+        // the adapter's Filter shows its results too, and an empty one restores every dream
+        tchala.tchalaAdapter.getFilter().filter("zzz");
+        TestSupport.idleUntil(() -> list.getCount() == 1, 5000);
+        int all = 1 + assetEntries().size();
+        tchala.tchalaAdapter.getFilter().filter("");
+        TestSupport.idleUntil(() -> list.getCount() == all, 5000);
     }
 
     /** The user taps the search icon of the action bar once; the search field shows. */

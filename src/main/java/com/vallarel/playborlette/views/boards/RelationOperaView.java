@@ -38,7 +38,8 @@ public class RelationOperaView extends View {
     public String second_sr="";
     public String third_sr="";
     private static final int RADIUS=32;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    private volatile Thread gameLoop;
     Canvas canvas;
     public float centerX;
     public float centerY;
@@ -50,10 +51,10 @@ public class RelationOperaView extends View {
      */
     private static int rayonGagnant=40;
     /**
-     * These are static, so every instance shares them and the latest onSizeChanged of any instance
-     * sets them for all. The literals only apply until the first size change.
+     * Number offsets from a cell centre, set by onSizeChanged. The literals only apply until the
+     * first size change.
      */
-    private static float recX=32,recY=52,recY10=12;
+    private float recX=32,recY=52,recY10=12;
 
     public String getFirst() {
         return first;
@@ -113,8 +114,7 @@ public class RelationOperaView extends View {
 
     /**
      * Starts a background loop that requests a redraw about every 990 ms until onPause. Each call
-     * starts another thread, so two calls without onPause leave two loops running until the flag
-     * is cleared.
+     * starts another thread, and an older loop ends at its next check.
      */
     public void onResume(){
 
@@ -123,7 +123,7 @@ public class RelationOperaView extends View {
         // Redraws the board about once a second while running
         Thread gameThread = new Thread(){
             public void  run(){
-                while(isRunning){
+                while(isRunning && gameLoop == this){
 
                     try {
                         // An interrupt only ends this sleep early. The loop keeps going while
@@ -141,6 +141,7 @@ public class RelationOperaView extends View {
                 }
             }
         };
+        gameLoop = gameThread;
         gameThread.start();
 
     }

@@ -59,7 +59,8 @@ public class RelationPlus25View extends View {
     private float positionX,positionY;
     private boolean isRunning1;
 
-    private boolean isRunning =false;
+    private volatile boolean isRunning =false;
+    private volatile Thread blinkLoop;
      Canvas canvas;
     /**
      * ADDITION_VALUE is the horizontal shift of the upper right block, in cell widths. It is read
@@ -106,7 +107,7 @@ public class RelationPlus25View extends View {
     }
 
     public RelationPlus25View(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     //region InitMethod
@@ -1229,15 +1230,14 @@ public class RelationPlus25View extends View {
         this.isRunning = true;
 
         // Every ~990 ms this thread flips state and posts a redraw. postInvalidate is used because
-        // the thread is not the UI thread. Each call to onResume starts a new thread, so calls
-        // should alternate with onPause. Two running threads would each flip the shared state and
-        // cancel out or double the blinking.
+        // the thread is not the UI thread. Each call to onResume starts a new thread, and an older
+        // one ends at its next check, so two threads never flip the shared state together.
         Thread thread = new Thread(){
 
             public void run()
             {
 
-                while (isRunning)
+                while (isRunning && blinkLoop == this)
                 {
                     try
                     {
@@ -1268,6 +1268,7 @@ public class RelationPlus25View extends View {
             }
 
         };
+        blinkLoop = thread;
         thread.start();
     }
 

@@ -122,6 +122,29 @@ public class BoardsTest {
         store(today.minusDays(1), "3 11 22 33", today.minusDays(1), "2 44 55 66");
         assertRelation(today, today);
         assertEquals("56 78 90 / 23 45 67", shown(opera(start(OperaActivity.class, null))));
+
+        // after 20:05, today's midday stored, tonight's result not posted: the MIDI page
+        TestSupport.localHour(22);
+        today = LocalDate.now();
+        ModelBoules.deleteAll(ModelBoules.class);
+        store(today, "4 56 78 90", null, null);
+        site.setLatest("midday");
+        assertRelation(today, today.minusDays(1));
+        assertEquals("56 78 90 / 23 45 67", shown(opera(start(OperaActivity.class, null))));
+    }
+
+    /** A quick pause and resume leaves one refresh loop, not two (the old one ends after its sleep). */
+    @Test
+    public void mainScreenAndBoardsKeepOneRefreshLoopAcrossAQuickPauseAndResume() throws Exception {
+        System.setProperty("results.url", "http://127.0.0.1:1/");
+        List<Activity> screens = new ArrayList<>();
+        for (Class<? extends Activity> type : List.of(MainActivity.class, OperaActivity.class, RelationPlus25Activity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            started.add(controller.pause().resume());
+            screens.add(controller.get());
+        }
+        Thread.sleep(16000);
+        for (Activity screen : screens) assertEquals(screen.toString(), 1, TestSupport.loops(screen));
     }
 
     @Test
