@@ -74,6 +74,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MyView
         menu = menuList.get(position);
         holder.menuName.setText(menu.getMenuName());
         holder.imageView.setImageDrawable(menu.getImageIcon());
+        // A recycled row drops the checkbox of the entry it showed before.
+        holder.container.removeView(holder.checkBox);
 
         // A checkbox is built only for entries with a non-null checkbox id. It uses the menu title
         // as its label.
@@ -101,6 +103,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MyView
 
             // The checkbox goes into the card container with the margins set above.
             holder.container.addView(checkBox,params);
+            holder.checkBox = checkBox;
 
         }
     }

@@ -142,14 +142,17 @@ public class PlayBorlette extends Fragment {
             @Override
             public void onClick(View view, final int position) {
                 Menu selectedMenu=mMenuList.get(position);
-                boolean paire = false;
+                boolean paire = false, rever = false;
                 // paire becomes true when the map holds more than one row and at least one of them
-                // has a two-digit number. The marriage option requires this.
+                // has a two-digit number. The marriage option requires this; the reverse option
+                // requires one two-digit number in any row (rever).
                 for(int i=0;i<arrayNumberAndBoule.size();i++){
                     if(!arrayNumberAndBoule.keyAt(i).getText().toString().isEmpty() &&
                             arrayNumberAndBoule.keyAt(i).getText().toString().length()>1 &&
                             arrayNumberAndBoule.size() >1)
                         paire=true;
+                    if(arrayNumberAndBoule.keyAt(i).getText().toString().length()==2)
+                        rever=true;
                 }
 
                 // Options are matched by id string, not by position, so reordering prepareMenuData
@@ -161,10 +164,7 @@ public class PlayBorlette extends Fragment {
                     launchDialogAllPaire();
                 }
                 if(selectedMenu.getIdelement().equals("id_same_rever")){
-                    // Only index 0 is checked. Because ArrayMap orders by hash, that can be any
-                    // row, not necessarily the fixed input.
-                    if(!arrayNumberAndBoule.keyAt(0).getText().toString().isEmpty() &&
-                            arrayNumberAndBoule.keyAt(0).getText().toString().length()==2)
+                    if(rever)
                         launchDialogAllRevers();
                     else
                         afficheDialog("You have to have at 1 numbers for this option","");
@@ -275,9 +275,11 @@ public class PlayBorlette extends Fragment {
         @Override
         public void onClick(View v) {
            Intent[] listOfIntents=new Intent[arrayNumberAndBoule.size()];
-           // The count is fixed when validation is pressed. The dial threads loop up to this value
-           // while reading the live map.
+           // The rows, their count and the activity are fixed when validation is pressed. The dial
+           // threads read this copy, so a row removed or a screen left meanwhile changes nothing.
            final int size=arrayNumberAndBoule.size();
+           final ArrayMap<EditText, EditText> rowsToDial=new ArrayMap<>(arrayNumberAndBoule);
+           final Activity activity=getActivity();
             // ACTION_CALL below needs CALL_PHONE. Without it the permission is requested and
             // nothing is dialed, so the user has to press validation again after granting it.
             if (ActivityCompat.checkSelfPermission(getContext(),
@@ -332,8 +334,8 @@ public class PlayBorlette extends Fragment {
 
                                              try {
 
-                                                 String number = arrayNumberAndBoule.keyAt(j).getText().toString();
-                                                 String montant = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(j)).getText().toString();
+                                                 String number = rowsToDial.keyAt(j).getText().toString();
+                                                 String montant = rowsToDial.get(rowsToDial.keyAt(j)).getText().toString();
                                                  if (j == control)
                                                      if (!number.equals("") && !montant.equals("")) {
                                                          // For number "25" and amount "10" this builds
@@ -344,7 +346,7 @@ public class PlayBorlette extends Fragment {
                                                          // dropped. '*' is left as is because Uri.encode does
                                                          // not escape it.
                                                          Uri uri = Uri.parse(String.format("tel:%s", Uri.encode(codeTag)));
-                                                         startActivity(new Intent(Intent.ACTION_CALL, uri));
+                                                         activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
 
                                                      }
                                                  Thread.sleep(3000);
@@ -694,13 +696,15 @@ public class PlayBorlette extends Fragment {
 
                 if(!allmnt.isEmpty()) {
 
-                        // Builds two lists of the same numbers, one in index order and one in
-                        // reverse index order. Both are passed to PlayMariage together with the
-                        // shared amount.
+                        // Builds two lists of the same two-digit numbers, one in index order and
+                        // one in reverse index order. Both are passed to PlayMariage together with
+                        // the shared amount. Empty or one-digit rows are left out.
                         for(int i=0;i<arrayNumberAndBoule.size();i++)
-                            _allArrayRever.add(arrayNumberAndBoule.keyAt(i).getText().toString());
+                            if(arrayNumberAndBoule.keyAt(i).getText().toString().length()==2)
+                                _allArrayRever.add(arrayNumberAndBoule.keyAt(i).getText().toString());
                         for(int i=arrayNumberAndBoule.size()-1;i>=0;i--)
-                            _allArrayRever_montant.add(arrayNumberAndBoule.keyAt(i).getText().toString());
+                            if(arrayNumberAndBoule.keyAt(i).getText().toString().length()==2)
+                                _allArrayRever_montant.add(arrayNumberAndBoule.keyAt(i).getText().toString());
 
 
                         ArrayList<String> srray = playMariage.fillArragementOfMariage(_allArrayRever, _allArrayRever_montant, allmnt);
@@ -960,9 +964,9 @@ public class PlayBorlette extends Fragment {
 
                         EditText editText=null;
                         EditText editText1=null;
-                        // The fixed row is reused here when its amount is empty. The doubles
-                        // option checks the number field instead.
-                        if(montantIn.getText().toString().isEmpty())
+                        // The fixed row is reused here when its number is empty, as in the doubles
+                        // option.
+                        if(numberIn.getText().toString().isEmpty())
                         {
                             if(checkStart.isChecked()) {
                                 numberIn.setText(numberAdd + i);

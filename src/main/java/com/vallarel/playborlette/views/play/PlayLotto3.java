@@ -660,10 +660,12 @@ public class PlayLotto3 extends Fragment  {
         @Override
         public void onClick(View view) {
 
-            // Size is captured now; the call threads below index the live map against this fixed
-            // count.
+            // Size, rows and activity are captured now; the call threads below index this copy of
+            // the map, so a row removed or the screen left while they run changes nothing.
             final Intent[] intent = new Intent[arrayNumberAndBoule.size()];
             final int size = arrayNumberAndBoule.size();
+            final ArrayMap<EditText, EditText> rowsToDial = new ArrayMap<>(arrayNumberAndBoule);
+            final Activity activity = getActivity();
 
             // Without CALL_PHONE this tap only asks for the permission, and no summary or call
             // happens until validation is tapped again.
@@ -714,8 +716,8 @@ public class PlayLotto3 extends Fragment  {
                                         for (int i = 0; i != size; i++) {
 
                                             try {
-                                                String strNumber = arrayNumberAndBoule.keyAt(i).getText().toString();
-                                                String strAmount = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(i)).getText().toString();
+                                                String strNumber = rowsToDial.keyAt(i).getText().toString();
+                                                String strAmount = rowsToDial.get(rowsToDial.keyAt(i)).getText().toString();
 
                                                 if (i == finalJ && (!strNumber.equals("") && !strAmount.equals(""))) {
                                                     // Number "123" with amount "50" is dialed as
@@ -726,7 +728,7 @@ public class PlayLotto3 extends Fragment  {
                                                     // fragment.
                                                     Uri u = Uri.parse(String.format("tel:%s", Uri.encode(text)));
                                                     intent[finalJ] = new Intent(Intent.ACTION_CALL, u);
-                                                    startActivity(intent[finalJ]);
+                                                    activity.startActivity(intent[finalJ]);
                                                 }
                                                 // The sleep also runs after the call and for later
                                                 // indices, so each thread lives about 3 × size

@@ -397,6 +397,10 @@ public class PlayLotto4 extends Fragment {
             // One slot per row, filled at the row's own index by the thread that dials it.
             final Intent[] intent = new Intent[PlayLotto4.this.arrayNumberAndBoule.size()];
             final int size = arrayNumberAndBoule.size();
+            // The threads dial from this copy of the rows and through this activity, so a row
+            // removed or the screen left while they run changes nothing.
+            final ArrayMap<EditText, EditText> rowsToDial = new ArrayMap<>(arrayNumberAndBoule);
+            final Activity activity = getActivity();
 
             // When CALL_PHONE is not granted, this tap only requests it (request code 1000); no
             // dialog is shown and nothing is dialled.
@@ -454,8 +458,8 @@ public class PlayLotto4 extends Fragment {
                                         // index.
                                         for (int idx = 0; idx != size; idx++) {
                                             try {
-                                                String phoneNumber = arrayNumberAndBoule.keyAt(idx).getText().toString();
-                                                String aMontantLottery = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(idx)).getText().toString();
+                                                String phoneNumber = rowsToDial.keyAt(idx).getText().toString();
+                                                String aMontantLottery = rowsToDial.get(rowsToDial.keyAt(idx)).getText().toString();
                                                 if (idx == finalI && !phoneNumber.equals("") && !aMontantLottery.equals("")) {
                                                     // Number "1234" and amount "50" give
                                                     // "*884*1*1234*50#". Uri.encode turns the trailing
@@ -464,7 +468,7 @@ public class PlayLotto4 extends Fragment {
                                                     String uriStr = START_CODE + phoneNumber + "*" + aMontantLottery + END_CODE;
                                                     uriStr = String.format("tel:%s", Uri.encode(uriStr));
                                                     intent[idx] = new Intent(Intent.ACTION_CALL, Uri.parse(uriStr));
-                                                    PlayLotto4.this.startActivity(intent[idx]);
+                                                    activity.startActivity(intent[idx]);
                                                 }
                                                 sleep(3000);
                                             } catch (InterruptedException e) {

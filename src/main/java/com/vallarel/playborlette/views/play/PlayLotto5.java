@@ -130,6 +130,10 @@ public class PlayLotto5 extends Fragment {
             final Intent[] intent = new Intent[arrayNumberAndBoule.size()];
 
             final int lenghtArray = arrayNumberAndBoule.size();
+            // The threads dial from this copy of the pairs and through this activity, so a row
+            // removed or the screen left while they run changes nothing.
+            final ArrayMap<EditText, EditText> pairsToDial = new ArrayMap<>(arrayNumberAndBoule);
+            final Activity activity = getActivity();
 
             // Without the permission this click ends here. The summary dialog only appears on a
             // later click made once the permission is granted.
@@ -174,8 +178,8 @@ public class PlayLotto5 extends Fragment {
                                     public void run() {
                                         for (int j = 0; j != lenghtArray; j++) {
                                             try {
-                                                String numbers = arrayNumberAndBoule.keyAt(j).getText().toString();
-                                                String montants = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(j)).getText().toString();
+                                                String numbers = pairsToDial.keyAt(j).getText().toString();
+                                                String montants = pairsToDial.get(pairsToDial.keyAt(j)).getText().toString();
 
                                                 if (j == I1 && (!numbers.equals("") && !montants.equals(""))) {
 
@@ -183,7 +187,7 @@ public class PlayLotto5 extends Fragment {
                                                     // %23, so it is not read as a URI fragment. Number
                                                     // 12345 and amount 50 give tel:*885*1*12345*50%23.
                                                     String uri = "tel:" + Uri.encode(START_CODE + numbers + "*" + montants + END_CODE);
-                                                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
+                                                    activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
                                                 }
                                                 sleep(3000);
                                             } catch (InterruptedException e) {

@@ -46,7 +46,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
     public static final String END_CODE = "#";
     Button buttonAdd;
     Button btn_validation;
-    public static int counterExecution = 0;
+    public int counterExecution = 0;
     Button validate, cancel;
     public CheckBox checkBoxMenuList;
     int maxLength = 5;
@@ -174,9 +174,9 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             }
         }));
 
-        // The flag is static, so the three menu items are added once per process. The instance
-        // from getInstance keeps menuList, and running prepareMenuData on every onCreateView would
-        // duplicate the items.
+        // The flag belongs to the instance, so the three menu items are added once per instance,
+        // also to one the system recreates. The instance from getInstance keeps menuList, and
+        // running prepareMenuData on every onCreateView would duplicate the items.
         if (counterExecution == 0) {
             prepareMenuData();
             counterExecution = 1;
@@ -243,7 +243,9 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         ArrayList<String> extractionDesLotto4VbleInActivity = new ArrayList<String>();
         for (int i = 0; i < arrayNumberAndBoule.size(); i++) {
 
-            gridNumber.add(arrayNumberAndBoule.keyAt(i).getText().toString());
+            // Only complete "NNxNN" entries are permuted; empty or half typed rows are left out.
+            if (arrayNumberAndBoule.keyAt(i).getText().toString().length() == 5)
+                gridNumber.add(arrayNumberAndBoule.keyAt(i).getText().toString());
         }
         final ArrayList<String> globalList = playMariage.fillPermutationOfMariage(gridNumber);
         for (int i1 = 0; i1 < globalList.size(); i1++) {
@@ -357,8 +359,8 @@ public class PlayMariage extends android.support.v4.app.Fragment {
     }
 
     public void launchDialogAllLotto4() {
-        // Only the entry at index 0 is checked here. Other entries may still be empty, and their
-        // split(...)[1] below would throw.
+        // Only the entry at index 0 is checked here. The loops below use only complete "NNxNN"
+        // entries, so empty or half typed rows are left out.
         if (!arrayNumberAndBoule.keyAt(0).getText().toString().isEmpty()) {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(R.string.lotto4_with);
@@ -380,11 +382,12 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             ArrayList<String> gridNumber = new ArrayList<String>();
             ArrayList<String> gridBoule = new ArrayList<String>();
             ArrayList<String> extractionDesLotto4VbleInActivity = new ArrayList<String>();
-            // Checked means the split halves of every entry go to PlayLotto4's arrangement.
-            // Unchecked means each non-empty "12x34" is shown as "1234".
+            // Checked means the split halves of every complete entry go to PlayLotto4's arrangement.
+            // Unchecked means each complete "12x34" is shown as "1234".
             if (checkBoxMenuList.isChecked()) {
 
                 for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
+                    if (arrayNumberAndBoule.keyAt(i1).getText().toString().length() != 5) continue;
                     String number1 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[0];
                     String number2 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[1];
                     gridNumber.add(number1);
@@ -401,7 +404,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 }
             } else {
                 for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
-                    if (!arrayNumberAndBoule.keyAt(i1).getText().toString().isEmpty()) {
+                    if (arrayNumberAndBoule.keyAt(i1).getText().toString().length() == 5) {
                         String number = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[0] + arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[1];
                         mg += " " + number;
                     }
@@ -428,7 +431,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                         if (checkBoxMenuList.isChecked()) {
 
                             for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
-
+                                if (arrayNumberAndBoule.keyAt(i1).getText().toString().length() != 5) continue;
                                 String number1 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[0];
                                 String number2 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[1];
                                 extractionNumberInVbleInActivity.add(number1);
@@ -456,11 +459,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                         } else {
 
                             for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
-                                if (!arrayNumberAndBoule.keyAt(i1).getText().toString().isEmpty()) {
+                                if (arrayNumberAndBoule.keyAt(i1).getText().toString().length() == 5) {
                                     String number1 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[0];
                                     String number2 = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[1];
                                     number = number1 + number2;
-                                    // Here i1 is the source index. When entry 0 is empty, no
+                                    // Here i1 is the source index. When entry 0 is not complete, no
                                     // number goes to PlayLotto4's main fields, and later entries
                                     // still become extra rows.
                                     if (i1 == 0) {
@@ -513,8 +516,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             // startActivity call.
             final Intent[] intent = new Intent[arrayNumberAndBoule.size()];
             // Captured when the confirmation opens. The threads loop to this fixed count and read
-            // keyAt by index, so the map must keep at least this many entries while they run.
+            // keyAt by index from this copy of the map, and dial through this activity, so a row
+            // removed or the screen left while they run changes nothing.
             final int size = arrayNumberAndBoule.size();
+            final ArrayMap<EditText, EditText> rowsToDial = new ArrayMap<EditText, EditText>(arrayNumberAndBoule);
+            final Activity activity = getActivity();
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1000);
                 return;
@@ -556,12 +562,12 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                     // one, but dials only its own index. Entry i is therefore
                                     // dialed after i sleeps: with 3 entries the calls go out at
                                     // about 0 s, 3 s and 6 s, and each thread runs about 9 s.
-                                    // These threads read the map and the EditText contents off the
-                                    // main thread while they run.
+                                    // These threads read the copied map and the EditText contents
+                                    // off the main thread while they run.
                                     for (int i1 = 0; i1 != size; i1++) {
                                         try {
-                                            String clef = arrayNumberAndBoule.keyAt(i1).getText().toString().replace("x", "");
-                                            String valeur = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(i1)).getText().toString();
+                                            String clef = rowsToDial.keyAt(i1).getText().toString().replace("x", "");
+                                            String valeur = rowsToDial.get(rowsToDial.keyAt(i1)).getText().toString();
                                             if (i1 == indexBassine) {
 
 
@@ -575,7 +581,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                                     String ussd = START_CODE + clef + "*" + valeur + END_CODE;
                                                     ussd = String.format("tel:%s", Uri.encode(ussd));
                                                     intent[0] = new Intent(Intent.ACTION_CALL, Uri.parse(ussd));
-                                                    startActivity(intent[0]);
+                                                    activity.startActivity(intent[0]);
                                                 }
 
                                             }

@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -59,11 +62,32 @@ public class PlayBorletteTest {
     }
 
     @Test
+    public void removingARowOrLeavingWhileDialingStillDialsEachConfirmedRow() throws Exception {
+        enter(borlette, "12", "10", "34", "5");
+        play.dialsAfterRemovingARowAndLeaving(borlette, "tel:*882*1*12*10%23", "tel:*882*1*34*5%23");
+    }
+
+    @Test
     public void returningToATabShowsEachOptionOnce() {
         play.tab(4, PlayLotto5.class);
         assertEquals(5, menuSize(play.tab(0, PlayBorlette.class), R.id.recycler_view_borlette));
         assertEquals(3, menuSize(play.tab(3, PlayLotto3.class), R.id.recycler_view_lotto3));
         assertEquals(5, menuSize(play.tab(0, PlayBorlette.class), R.id.recycler_view_borlette));
+    }
+
+    @Test
+    public void rebindingTheMenuLeavesOneCheckBox() {
+        RecyclerView menu = borlette.getView().findViewById(R.id.recycler_view_borlette);
+        menu.scrollToPosition(SAME_AMOUNT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int boxes = 0;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ViewGroup card = menu.getChildAt(i).findViewById(R.id.menu_reclycler_horizontal);
+            for (int j = 0; j < card.getChildCount(); j++) if (card.getChildAt(j) instanceof CheckBox) boxes++;
+        }
+        assertEquals(1, boxes);
     }
 
     private static int menuSize(android.support.v4.app.Fragment page, int recycler) {
@@ -145,6 +169,17 @@ public class PlayBorletteTest {
         assertEquals(Arrays.asList("12x56", "12x34", "34x56"), mariage.fillArragementOfMariage(
                 list("12", "34", "56"), list("56", "34", "12"), "50"));
         assertTrue(mariage.fillArragementOfMariage(list("12", "12"), list("12", "12"), "5").isEmpty());
+    }
+
+    @Test
+    public void allMarriagesLeaveOutAnEmptyRow() {
+        enter(borlette, "12", "10", "34", "5", "", "");
+        tapMenu(borlette, R.id.recycler_view_borlette, MARRIAGES, 0);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.id_all_mariage_amount)).setText("50");
+        submit(R.id.buttonSubmit);
+        TreeSet<String> pairs = new TreeSet<>();
+        for (String row : rows(play.tab(1, PlayMariage.class).arrayNumberAndBoule)) pairs.add(pair(row));
+        assertEquals(new TreeSet<>(Arrays.asList("12x34 for 50")), pairs);
     }
 
     /** "34x12 for 50" as "12x34 for 50": the pair's order follows the rows' map order. */

@@ -70,6 +70,28 @@ public class PlayLottoTest {
     }
 
     @Test
+    public void lotto4DialsEachConfirmedRowAfterARowIsRemovedAndTheScreenLeft() throws Exception {
+        removesARowAndLeaves(2, PlayLotto4.class, "*884*1*", "1234", "5678");
+    }
+
+    @Test
+    public void lotto3DialsEachConfirmedRowAfterARowIsRemovedAndTheScreenLeft() throws Exception {
+        removesARowAndLeaves(3, PlayLotto3.class, "*883*1*", "123", "456");
+    }
+
+    @Test
+    public void lotto5DialsEachConfirmedRowAfterARowIsRemovedAndTheScreenLeft() throws Exception {
+        removesARowAndLeaves(4, PlayLotto5.class, "*885*1*", "12345", "67890");
+    }
+
+    private void removesARowAndLeaves(int tab, Class<? extends Fragment> type, String start, String first,
+                                      String second) throws Exception {
+        Fragment page = play.tab(tab, type);
+        enter(page, first, "10", second, "5");
+        play.dialsAfterRemovingARowAndLeaving(page, "tel:" + start + first + "*10%23", "tel:" + start + second + "*5%23");
+    }
+
+    @Test
     public void lotto3OptionsAddTriplesStartEndAndSameAmount() {
         PlayLotto3 lotto3 = play.tab(3, PlayLotto3.class);
         tapMenu(lotto3, R.id.recycler_view_lotto3, ALL_TRIPLES, 0);

@@ -153,6 +153,15 @@ final class PlayTabs {
         assertEquals(new TreeSet<>(Arrays.asList(uris)), new TreeSet<>(dialed));
     }
 
+    /** Confirms the rows, then removes the last one and leaves the screen at once: each confirmed row is dialled. */
+    void dialsAfterRemovingARowAndLeaving(Fragment page, String... uris) throws InterruptedException {
+        validate(page);
+        submit(R.id.buttonSubmit);
+        lastRow(page).getChildAt(2).performClick();
+        close();
+        assertEquals(new TreeSet<>(Arrays.asList(uris)), new TreeSet<>(dialed(uris.length)));
+    }
+
     /** Waits for the dialer: the tel: URIs of the ACTION_CALL intents, in the order started, 3 s apart. */
     private List<String> dialed(int count) throws InterruptedException {
         List<String> uris = new ArrayList<>();
@@ -189,9 +198,10 @@ final class PlayTabs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Leaves the screen (back), so that the tabs' shared fragments can join the next one clean. */
+    /** Leaves the screen (back) if still shown, so that the tabs' shared fragments can join the next one clean. */
     void close() {
-        activity.finish();
+        if (controller.get().isDestroyed()) return;
+        controller.get().finish();
         controller.pause().stop().destroy();
     }
 }
