@@ -693,10 +693,6 @@ public class MainActivity extends AppCompatActivity
      */
     private void saveSoir(String midi,String soir, String date_midi, String date_soir,String next_draw_midi, String next_draw_soir){
         Class MyModelBoule = ModelBoules.class;
-        Date date_now = new Date();
-        SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
-
-        String nextdaysoir = formatteur.format(date_now);
 
         List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", date_midi);
         String[] mis = extractNumbers(soir.trim());
