@@ -84,7 +84,7 @@ public class Boule extends View {
             // The text starts half a radius left of centre, and its baseline sits a quarter radius
             // below centre.
             canvas.drawText(lotfirst,centerX -radius /2 ,centerY+radius /4 ,paint);
-            this.canvas =(Canvas)canvas;
+            this.canvas =canvas;
         }
 
         public void onResume() {

@@ -48,12 +48,12 @@ public class SMSReaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smsreader);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         messageList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_sms);
+        recyclerView = findViewById(R.id.recycler_view_sms);
         mAdapter = new LotteryMessageAdapter(messageList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -66,7 +66,7 @@ public class SMSReaderActivity extends AppCompatActivity {
         // mAdapter.notifyDataSetChanged().
         prepareMessageData();
 
-        final SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
+        final SwipeRefreshLayout pullToRefresh = findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -88,7 +88,7 @@ public class SMSReaderActivity extends AppCompatActivity {
         messageList = new ArrayList<>();
         prepareMessageData();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_sms);
+        recyclerView = findViewById(R.id.recycler_view_sms);
         mAdapter = new LotteryMessageAdapter(messageList);
         recyclerView.setAdapter(mAdapter);
     }

@@ -59,7 +59,7 @@ public class TchalaActivity extends AppCompatActivity {
         }
 
 
-        simpleList = (ListView) findViewById(R.id.simpleListView);
+        simpleList = findViewById(R.id.simpleListView);
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.list_header, simpleList, false);
         // Guard so the header is only added when the list has none yet.
         if(simpleList.getHeaderViewsCount()==0) {
