@@ -101,21 +101,21 @@ public class SMSReaderActivity extends AppCompatActivity {
     private void prepareMessageData() {
         ArrayList[] myData = getMessage();
 
-        ArrayList<String> N1 = myData[0];
-        ArrayList<String> N2 = myData[1];
-        ArrayList<String> N3 = myData[2];
+        ArrayList<String> addresses = myData[0];
+        ArrayList<String> bodies = myData[1];
+        ArrayList<String> dates = myData[2];
 
         // The lists are null only when getMessage returned early without the READ_SMS permission;
         // the screen then stays empty.
-        if (N1 != null) {
+        if (addresses != null) {
 
-            for (int i = 0; i < N1.size(); i++) {
+            for (int i = 0; i < addresses.size(); i++) {
 
-                String n1 = N1.get(i);
-                String n2 = N2.get(i);
-                String n3 = N3.get(i);
+                String address = addresses.get(i);
+                String body = bodies.get(i);
+                String date = dates.get(i);
 
-                LotteryMessage sms = new LotteryMessage(n1, n2, n3);
+                LotteryMessage sms = new LotteryMessage(address, body, date);
 
                 messageList.add(sms);
             }
@@ -129,9 +129,9 @@ public class SMSReaderActivity extends AppCompatActivity {
 
         // Returns three parallel lists: sender address, message text and formatted received date,
         // one entry per SMS.
-        ArrayList<String> n1 = new ArrayList<String>();
-        ArrayList<String> n2 = new ArrayList<String>();
-        ArrayList<String> n3 = new ArrayList<String>();
+        ArrayList<String> addresses = new ArrayList<String>();
+        ArrayList<String> bodies = new ArrayList<String>();
+        ArrayList<String> dates = new ArrayList<String>();
         ArrayList[] result = new ArrayList[3];
 
         // On API 23 and above the permission is requested with code 1000; below that it is granted
@@ -157,28 +157,28 @@ public class SMSReaderActivity extends AppCompatActivity {
             Cursor cursor = cr.query(smsInboxUri, reqCols, where, null, "date desc");
 
             if (cursor.moveToFirst()) { // must check the result to prevent exception
-                int add = cursor.getColumnIndex("address");
+                int addressIndex = cursor.getColumnIndex("address");
 
 
-                // As named, type holds the index of the "body" column, so msgType is the message
+                // bodyIndex holds the index of the "body" column, so msgBody is the message
                 // text.
-                int body = cursor.getColumnIndex("person");
-                int type = cursor.getColumnIndex("body");
+                int personIndex = cursor.getColumnIndex("person");
+                int bodyIndex = cursor.getColumnIndex("body");
 
                 int receivedSMSDateTime = cursor.getColumnIndex("date");
-                int t = cursor.getColumnIndex("type");
+                int typeIndex = cursor.getColumnIndex("type");
 
                 do {
 
-                    String msgAddress = cursor.getString(add);
-                    cursor.getInt(body);
-                    String msgType = cursor.getString(type);
+                    String msgAddress = cursor.getString(addressIndex);
+                    cursor.getInt(personIndex);
+                    String msgBody = cursor.getString(bodyIndex);
                     long msgDate = cursor.getLong(receivedSMSDateTime);
-                    cursor.getInt(t);
+                    cursor.getInt(typeIndex);
 
-                    n1.add(msgAddress);
+                    addresses.add(msgAddress);
 
-                    n2.add(msgType);
+                    bodies.add(msgBody);
 
 
                     // The date column is read as milliseconds since the epoch.
@@ -190,7 +190,7 @@ public class SMSReaderActivity extends AppCompatActivity {
                     DateFormat dateFormat = DateFormat.getDateTimeInstance(
                             DateFormat.LONG, DateFormat.SHORT, Locale.getDefault());
                     // Formatted for the device locale, with a long date and a short time.
-                    n3.add("" + dateFormat.format(receivedSMSDate));
+                    dates.add("" + dateFormat.format(receivedSMSDate));
 
                 } while (cursor.moveToNext());
             }
@@ -203,9 +203,9 @@ public class SMSReaderActivity extends AppCompatActivity {
             Log.d("SQLiteException", ex.getMessage());
         }
 
-        result[0] = n1;
-        result[1] = n2;
-        result[2] = n3;
+        result[0] = addresses;
+        result[1] = bodies;
+        result[2] = dates;
 
         return result;
     }
