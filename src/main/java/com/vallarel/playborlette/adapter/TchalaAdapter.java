@@ -82,7 +82,7 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
         View rowview = View.inflate(context,R.layout.row_layout,null);
 
         TextView txt_reve = rowview.findViewById(R.id.txt_reve);
-        FlowLayout linearLayout = rowview.findViewById(R.id.to_setImage);
+        FlowLayout flowLayout = rowview.findViewById(R.id.to_setImage);
 
         /*generate color*/
         ColorGenerator generator = ColorGenerator.MATERIAL;
@@ -104,7 +104,7 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
             imageViews[i].setMinimumWidth(heightInfo/12);
 
             imageViews[i].setImageDrawable(drawable);
-            linearLayout.addView(imageViews[i]);
+            flowLayout.addView(imageViews[i]);
 
         }
 
@@ -235,12 +235,12 @@ public class TchalaAdapter extends BaseAdapter implements Filterable
     private class ViewHolder
     {
         TextView txt_reve;
-        FlowLayout linearLayout;
+        FlowLayout flowLayout;
 
         public ViewHolder(View view)
         {
             txt_reve = view.findViewById(R.id.txt_reve);
-            linearLayout = view.findViewById(R.id.to_setImage);
+            flowLayout = view.findViewById(R.id.to_setImage);
 
         }
 

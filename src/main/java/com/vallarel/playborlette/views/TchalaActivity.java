@@ -80,9 +80,9 @@ public class TchalaActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main, menu);
         // The action view is cast to android.widget.SearchView, so the menu item must declare that
         // class.
-        SearchView searchItem = (SearchView) menu.findItem(R.id.app_bar_search).getActionView();
+        SearchView searchView = (SearchView) menu.findItem(R.id.app_bar_search).getActionView();
 
-        searchItem.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // An empty query restores the full list and clears the ListView text filter.
