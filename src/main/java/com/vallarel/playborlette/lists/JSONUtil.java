@@ -26,8 +26,7 @@ public class JSONUtil<T> {
 	 * The element type needs a GenericType, because a Class cannot carry List<T> after erasure.
 	 */
 	public List<T> getListOfObjects(String json, GenericType<List<T>> target){
-		List<T> listMailQueue = genson.deserialize(json, target);
-		return listMailQueue;
+		return genson.deserialize(json, target);
 	}
 
 
