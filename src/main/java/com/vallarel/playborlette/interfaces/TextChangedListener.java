@@ -32,7 +32,7 @@ public abstract class TextChangedListener<T> implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Focus moves only when the length equals limit exactly. With limit 2, typing the second
         // character moves it, but pasting three characters at once does not.
         if (filterLongEnough(charSequence, limit)) {
