@@ -220,16 +220,16 @@ public class RelationOperaView extends View {
     }
 
     /**
-     * Draws text on the column centre plus add_X, with its baseline at 3/4 of the row height plus
-     * add_Y. Horizontal centring relies on Align.CENTER being set in onDraw. The text size is a
+     * Draws text on the column centre plus offsetX, with its baseline at 3/4 of the row height plus
+     * offsetY. Horizontal centring relies on Align.CENTER being set in onDraw. The text size is a
      * fifth of cellWidth, which is 36 px at w=1080.
      */
-    public void drawNumber(int column, int row, Canvas canvas, String number, float add_X, float add_Y) {
+    public void drawNumber(int column, int row, Canvas canvas, String number, float offsetX, float offsetY) {
 
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth * 0.2f);
         // Example with column 0, row 1 and no offsets: x = 90, y = 200 + 150 = 350.
-        canvas.drawText(number, column * centerX + centerX / 2+add_X, row * centerY + centerY *0.75f+add_Y, paint);
+        canvas.drawText(number, column * centerX + centerX / 2+offsetX, row * centerY + centerY *0.75f+offsetY, paint);
 
     }
 
@@ -297,26 +297,26 @@ public class RelationOperaView extends View {
                             // The quadrants are boule1 top-left, boule2 top-right, boule3
                             // bottom-right and boule4 bottom-left, each recX from the centre. Each
                             // disc is drawn before its number so the number stays on top. The disc
-                            // centre is 4 px above the text offset, because drawCircleGangnant and
+                            // centre is 4 px above the text offset, because drawCircleGagnant and
                             // drawNumber share the 3/4-row baseline.
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,-recX,-(recY+4));
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,-recX,-(recY+4));
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                         } else if (first_sr.equals(boardOpera.cells[i][j].getBoule1()) ||
                                 second_sr.equals(boardOpera.cells[i][j].getBoule1()) ||
                                 third_sr.equals(boardOpera.cells[i][j].getBoule1())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,-(recY+4));
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,-(recY+4));
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                         } else
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                         if(first.equals(boardOpera.cells[i][j].getBoule2()) ||
                                 second.equals(boardOpera.cells[i][j].getBoule2()) ||
                                 third.equals(boardOpera.cells[i][j].getBoule2())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,recX,-(recY+4));
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,recX,-(recY+4));
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
                         } else  if (first_sr.equals(boardOpera.cells[i][j].getBoule2()) ||
                                 second_sr.equals(boardOpera.cells[i][j].getBoule2()) ||
                                 third_sr.equals(boardOpera.cells[i][j].getBoule2())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,-(recY+4));
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,-(recY+4));
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
                         }  else
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
@@ -326,24 +326,24 @@ public class RelationOperaView extends View {
                             // For the lower numbers the disc sits at half the text offset. With
                             // recY10=25 the disc is 12.5 px below the baseline and the text is 25
                             // px below it.
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                         } else if (first_sr.equals(boardOpera.cells[i][j].getBoule3()) ||
                                 second_sr.equals(boardOpera.cells[i][j].getBoule3()) ||
                                 third_sr.equals(boardOpera.cells[i][j].getBoule3())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                         }  else
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                         if(first.equals(boardOpera.cells[i][j].getBoule4()) ||
                                 second.equals(boardOpera.cells[i][j].getBoule4()) ||
                                 third.equals(boardOpera.cells[i][j].getBoule4())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                         } else if (first_sr.equals(boardOpera.cells[i][j].getBoule4()) ||
                                 second_sr.equals(boardOpera.cells[i][j].getBoule4()) ||
                                 third_sr.equals(boardOpera.cells[i][j].getBoule4())) {
-                            drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
+                            drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                         }   else
                             drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
@@ -392,43 +392,43 @@ public class RelationOperaView extends View {
                                     third.equals(boardOpera.cells[i][j].getBoule1())) {
                                 // In row 4 the upper discs use -recY with no extra 4 px, so they
                                 // sit lower relative to their number than in rows 0 to 3.
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,-recX,-recY);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,-recX,-recY);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule1()) || second_sr.equals(boardOpera.cells[i][j].getBoule1()) || third_sr.equals(boardOpera.cells[i][j].getBoule1())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,-recY);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,-recY);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             } else
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             if(first.equals(boardOpera.cells[i][j].getBoule2()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule2()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule2())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,recX,-recY);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,recX,-recY);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule2()) || second_sr.equals(boardOpera.cells[i][j].getBoule2())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule2())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,-recY);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,-recY);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
                             } else
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-recY);
                             if(first.equals(boardOpera.cells[i][j].getBoule3()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule3()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule3())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule3()) || second_sr.equals(boardOpera.cells[i][j].getBoule3())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule3())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             } else
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             if(first.equals(boardOpera.cells[i][j].getBoule4()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule4()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule4())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule4()) || second_sr.equals(boardOpera.cells[i][j].getBoule4())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule4())) {
-                                drawCircleGangnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
+                                drawCircleGagnant(j,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                             } else
                                 drawNumber(j,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
@@ -477,43 +477,43 @@ public class RelationOperaView extends View {
                             if(first.equals(boardOpera.cells[i][j].getBoule1()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule1()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule1())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.RED,-recX,-recY);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.RED,-recX,-recY);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule1()) || second_sr.equals(boardOpera.cells[i][j].getBoule1()) || third_sr.equals(boardOpera.cells[i][j].getBoule1())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.GREEN,-recX,-recY);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.GREEN,-recX,-recY);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             } else
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule1(),-recX,-recY);
                             if(first.equals(boardOpera.cells[i][j].getBoule2()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule2()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule2())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.RED,recX,-recY);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.RED,recX,-recY);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-(recY));
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule2()) || second_sr.equals(boardOpera.cells[i][j].getBoule2())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule2())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.GREEN,recX,-recY);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.GREEN,recX,-recY);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-(recY));
                             } else
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule2(),recX,-(recY));
                             if(first.equals(boardOpera.cells[i][j].getBoule3()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule3()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule3())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.RED,recX,recY10/2);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule3()) || second_sr.equals(boardOpera.cells[i][j].getBoule3())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule3())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.GREEN,recX,recY10/2);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             } else
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule3(),recX,recY10);
                             if(first.equals(boardOpera.cells[i][j].getBoule4()) ||
                                     second.equals(boardOpera.cells[i][j].getBoule4()) ||
                                     third.equals(boardOpera.cells[i][j].getBoule4())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.RED,-recX,recY10/2);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                             } else if (first_sr.equals(boardOpera.cells[i][j].getBoule4()) || second_sr.equals(boardOpera.cells[i][j].getBoule4())
                                     || third_sr.equals(boardOpera.cells[i][j].getBoule4())) {
-                                drawCircleGangnant(5,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
+                                drawCircleGagnant(5,i,rayonGagnant,canvas,Color.GREEN,-recX,recY10/2);
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
                             } else
                                 drawNumber(5,i,canvas,boardOpera.cells[i][j].getBoule4(),-recX,recY10);
@@ -533,20 +533,20 @@ public class RelationOperaView extends View {
      * x and y are column and row. The centre is half a cell plus x whole cells. At w=1080, h=1200,
      * column 2 and row 1 give (450, 300).
      */
-    private void drawCircle(int x,int y, float rayon,Canvas canvas,int Color) {
+    private void drawCircle(int x,int y, float rayon,Canvas canvas,int color) {
         paint.setStrokeWidth(2);
-        paint.setColor(Color);
+        paint.setColor(color);
         canvas.drawCircle((centerX/2)+(centerX*x),(centerY/2)+(centerY*y),rayon,paint);
     }
 
     /**
      * Same x as drawCircle, but the centre is at 3/4 of the row height to match drawNumber's
-     * baseline, then shifted by mx and my.
+     * baseline, then shifted by offsetX and offsetY.
      */
-    private void drawCircleGangnant(int x,int y, float rayon,Canvas canvas,int Color, float mx, float my) {
+    private void drawCircleGagnant(int x,int y, float rayon,Canvas canvas,int color, float offsetX, float offsetY) {
         paint.setStrokeWidth(2);
-        paint.setColor(Color);
-        canvas.drawCircle((centerX/2)+(centerX*x)+mx,(centerY*.75f)+(centerY*y)+my,rayon,paint);
+        paint.setColor(color);
+        canvas.drawCircle((centerX/2)+(centerX*x)+offsetX,(centerY*.75f)+(centerY*y)+offsetY,rayon,paint);
     }
 
 }
