@@ -41,8 +41,8 @@ public class RelationOperaView extends View {
     private volatile boolean isRunning = false;
     private volatile Thread gameLoop;
     Canvas canvas;
-    public float centerX;
-    public float centerY;
+    public float columnWidth;
+    public float rowHeight;
     public float radius;
     AttributeSet attributeSet;
     /**
@@ -198,23 +198,22 @@ public class RelationOperaView extends View {
         // Example: w=1080 gives 1080 / 9 / 20 = 6.
         gridSeparatorSize = w / 9f / 20f;
         gridWidth = w;
-        // This is float division, so w=1085 gives 180.83, while centerX below gives 180.
+        // This is float division, so w=1085 gives 180.83, while columnWidth below gives 180.
         cellWidth = gridWidth / 6;
 
-        // w and h are ints, so w / 6 truncates before widening to float. centerX and centerY are
-        // the column width and row height, not a centre point. Example: w=1080 and h=1200 give
-        // centerX=180 and centerY=200.
-        centerX = w / 6;
-        centerY = h / 6;
+        // w and h are ints, so w / 6 truncates before widening to float. Example: w=1080 and
+        // h=1200 give columnWidth=180 and rowHeight=200.
+        columnWidth = w / 6;
+        rowHeight = h / 6;
 
         // The base circle takes half the smaller cell side: min(180, 200) / 2 = 90. Highlight
         // rings use radius * 4/3 = 120, so rings in neighbouring 180 px columns overlap.
-        radius = Math.min(centerX, centerY) / 2f;
+        radius = Math.min(columnWidth, rowHeight) / 2f;
         // These are the number offsets from the cell centre. For the example they are recX=45,
         // recY=100 and recY10=25.
-        recX = centerX/4;
-        recY = centerY/2;
-        recY10 = centerY/8;
+        recX = columnWidth/4;
+        recY = rowHeight/2;
+        recY10 = rowHeight/8;
 
 
     }
@@ -229,7 +228,7 @@ public class RelationOperaView extends View {
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth * 0.2f);
         // Example with column 0, row 1 and no offsets: x = 90, y = 200 + 150 = 350.
-        canvas.drawText(number, column * centerX + centerX / 2+offsetX, row * centerY + centerY *0.75f+offsetY, paint);
+        canvas.drawText(number, column * columnWidth + columnWidth / 2+offsetX, row * rowHeight + rowHeight *0.75f+offsetY, paint);
 
     }
 
@@ -536,7 +535,7 @@ public class RelationOperaView extends View {
     private void drawCircle(int x,int y, float rayon,Canvas canvas,int color) {
         paint.setStrokeWidth(2);
         paint.setColor(color);
-        canvas.drawCircle((centerX/2)+(centerX*x),(centerY/2)+(centerY*y),rayon,paint);
+        canvas.drawCircle((columnWidth/2)+(columnWidth*x),(rowHeight/2)+(rowHeight*y),rayon,paint);
     }
 
     /**
@@ -546,7 +545,7 @@ public class RelationOperaView extends View {
     private void drawCircleGagnant(int x,int y, float rayon,Canvas canvas,int color, float offsetX, float offsetY) {
         paint.setStrokeWidth(2);
         paint.setColor(color);
-        canvas.drawCircle((centerX/2)+(centerX*x)+offsetX,(centerY*.75f)+(centerY*y)+offsetY,rayon,paint);
+        canvas.drawCircle((columnWidth/2)+(columnWidth*x)+offsetX,(rowHeight*.75f)+(rowHeight*y)+offsetY,rayon,paint);
     }
 
 }
