@@ -102,7 +102,7 @@ public class BoardOpera {
         this.cells = cells;
     }
 
-    public static BoardOpera getRelationPlus25(){
+    public static BoardOpera getRelationOpera(){
         // realValue is the row index and isInitial the column index. Rows 0 to 3 hold six cells
         // but row 4 only two, so check cells[row].length before indexing.
         return new BoardOpera(new Cell[][] {{new Cell(0,0,"20","78","83","51"),

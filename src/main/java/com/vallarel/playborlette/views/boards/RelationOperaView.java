@@ -30,7 +30,7 @@ public class RelationOperaView extends View {
     private Bitmap littlePencilBitmap;
     private float positionX;
     private float positionY;
-    private BoardOpera boardOpera = BoardOpera.getRelationPlus25();
+    private BoardOpera boardOpera = BoardOpera.getRelationOpera();
     public String first = "";
     public String second="";
     public String third="";
