@@ -144,10 +144,10 @@ public class RelationPlus25View extends View {
         //size of grid
         this.gridSeparatorSize =(float) w / 9 / 20;
         this.gridWidth =w;
-        this.cellWidth = (float) gridWidth / 9;
+        this.cellWidth = gridWidth / 9;
 
         this.buttonWidth = (float) w / 7;
-        this.buttonRadius = (float) this.buttonWidth / (float) 10;
+        this.buttonRadius = this.buttonWidth / 10;
         this.buttonMargin = (w - (buttonWidth * 6)) / 7;
         // RADIUS is static, so the last view of this class to be resized sets the circle size for
         // all of them. A radius of half a cell makes neighbouring circles in a row touch.
