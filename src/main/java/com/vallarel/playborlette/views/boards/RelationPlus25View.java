@@ -1331,39 +1331,39 @@ public class RelationPlus25View extends View {
         postInvalidate();
     }
 
-    public void drawRectangle(int i,int i1,int color,Canvas canvas) {
+    public void drawRectangle(int column,int row,int color,Canvas canvas) {
         paint.setColor(color);
-        // This fills one whole cell at column i and row i1 in the given colour, with no offset.
-        canvas.drawRect(i * cellWidth, i1 * cellWidth, (i + 1) * cellWidth, (i1 + 1) * cellWidth, paint);
+        // This fills one whole cell at the given column and row in the given colour, with no offset.
+        canvas.drawRect(column * cellWidth, row * cellWidth, (column + 1) * cellWidth, (row + 1) * cellWidth, paint);
     }
     /**
-     * i is the column and i1 the row. The colour is reset to black each time because the shared
+     * The colour is reset to black each time because the shared
      * paint still carries the last circle colour.
      */
-    public void drawNumber(int i,int i1,Canvas canvas,String value) {
+    public void drawNumber(int column,int row,Canvas canvas,String value) {
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth*0.35f);
-        canvas.drawText(value,i*cellWidth+cellWidth/2,i1*cellWidth+cellWidth*0.75f,paint);
+        canvas.drawText(value,column*cellWidth+cellWidth/2,row*cellWidth+cellWidth*0.75f,paint);
 
     }
-    public void drawRectangleRight(int i,int i1,int color,Canvas canvas) {
+    public void drawRectangleRight(int column,int row,int color,Canvas canvas) {
         paint.setColor(color);
         // This is the same cell shape moved 5 whole cells right, not the 5.5 used by the right
         // circles.
-        canvas.drawRect((i+5) * cellWidth, i1 * cellWidth, (i + 6) * cellWidth, (i1 + 1) * cellWidth, paint);
+        canvas.drawRect((column+5) * cellWidth, row * cellWidth, (column + 6) * cellWidth, (row + 1) * cellWidth, paint);
 
     }
 
-    public void drawRectangleBottom(int i,int i1,int color,Canvas canvas) {
+    public void drawRectangleBottom(int column,int row,int color,Canvas canvas) {
         paint.setColor(color);
         // This is the same cell shape moved 10 rows down, matching the bottom circles.
-        canvas.drawRect(i * cellWidth, (i1+10) * cellWidth, (i + 1) * cellWidth, (i1 + 11) * cellWidth, paint);
+        canvas.drawRect(column * cellWidth, (row+10) * cellWidth, (column + 1) * cellWidth, (row + 11) * cellWidth, paint);
 
     }
-    public void drawNumberBottom(int i,int i1,Canvas canvas,String value) {
+    public void drawNumberBottom(int column,int row,Canvas canvas,String value) {
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth*0.35f);
-       canvas.drawText(value,i*cellWidth+cellWidth/2,(i1+10)*cellWidth+cellWidth*0.75f,paint);
+       canvas.drawText(value,column*cellWidth+cellWidth/2,(row+10)*cellWidth+cellWidth*0.75f,paint);
 
     }
     private void drawCircleBottom(int x,int y,int radius,Canvas canvas,Paint paint,int color)
@@ -1375,12 +1375,12 @@ public class RelationPlus25View extends View {
         canvas.drawCircle(x*cellWidth+cellWidth/2,(y+10)*cellWidth+cellWidth*0.55f,radius,paint);
     }
 
-    public void drawNumberRight(int i, int i1, Canvas canvas, String valueRight) {
+    public void drawNumberRight(int column, int row, Canvas canvas, String valueRight) {
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth*0.35f);
         canvas.drawText(valueRight,
-                (float) ((i+ADDITION_VALUE)*cellWidth+cellWidth/2),
-                i1*cellWidth+cellWidth*0.75f,paint);
+                (float) ((column+ADDITION_VALUE)*cellWidth+cellWidth/2),
+                row*cellWidth+cellWidth*0.75f,paint);
 
     }
 
@@ -1399,11 +1399,11 @@ public class RelationPlus25View extends View {
                 y*cellWidth+cellWidth*0.55f,radius,paint);
     }
 
-    public void drawRectangleRightBottom(int i, int i1, int color, Canvas canvas) {
+    public void drawRectangleRightBottom(int column, int row, int color, Canvas canvas) {
         paint.setColor(color);
         // This shape is moved 4 cells right plus 5 px and 10 rows down. The 5 px matches the shift
         // of the right-bottom circles.
-        canvas.drawRect((i+4) * cellWidth+5.0f, (i1+10) * cellWidth, (i + 5) * cellWidth+5.0f, (i1 + 11) * cellWidth, paint);
+        canvas.drawRect((column+4) * cellWidth+5.0f, (row+10) * cellWidth, (column + 5) * cellWidth+5.0f, (row + 11) * cellWidth, paint);
     }
 
     private void drawCircleRightBottom(int x,int y,int radius,Canvas canvas,Paint paint,int color)
@@ -1414,12 +1414,12 @@ public class RelationPlus25View extends View {
         canvas.drawCircle((float) ((x+ADDITION_VALUE_BOTTOM)*cellWidth+cellWidth/2+5.0),(y+10)*cellWidth+cellWidth*0.55f,radius,paint);
     }
 
-    public void drawNumberRightBottom(int i, int i1, Canvas canvas, String valueRight) {
+    public void drawNumberRightBottom(int column, int row, Canvas canvas, String valueRight) {
         paint.setColor(Color.BLACK);
         paint.setTextSize(cellWidth*0.35f);
         canvas.drawText(valueRight,
-                (float) ((i+ADDITION_VALUE_BOTTOM)*cellWidth+cellWidth/2+5.0),
-                (i1+10)*cellWidth+cellWidth*0.75f,paint);
+                (float) ((column+ADDITION_VALUE_BOTTOM)*cellWidth+cellWidth/2+5.0),
+                (row+10)*cellWidth+cellWidth*0.75f,paint);
 
     }
 //endregion
