@@ -228,10 +228,10 @@ public class MainActivity extends AppCompatActivity
                             String date = hh[0].split("br")[0];
 
                             String date_midi = conversionDate(date);
-                            String timemarrow = nextDay(conversionDate(date));
+                            String next_draw_midi = nextDay(conversionDate(date));
 
                             if (y_mmj ==null) {
-                                saveYesterdayMidi(mmm,date_midi,timemarrow);
+                                saveYesterdayMidi(mmm,date_midi,next_draw_midi);
                             }
                             midi = mmm;
                             soir = evening;
@@ -258,9 +258,9 @@ public class MainActivity extends AppCompatActivity
                             String date = hh[0].split("br")[0];
 
                             String date_night = conversionDate(date);
-                            String timemarrow_night = nextDay(conversionDate(date));
+                            String next_draw_night = nextDay(conversionDate(date));
                             if (y_mm ==null) {
-                                saveYerterdatNight(evening, date_night, timemarrow_night);
+                                saveYesterdayNight(evening, date_night, next_draw_night);
                             }
                             soir = evening;
                         }
@@ -288,18 +288,18 @@ public class MainActivity extends AppCompatActivity
                             String date = hh[0].split("br")[0];
 
                             String date_midi = conversionDate(date);
-                            String timemarrow_midi = nextDay(conversionDate(date));
+                            String next_draw_midi = nextDay(conversionDate(date));
 
                             String date_night = conversionDate(date);
-                            String timemarrow_night = nextDay(conversionDate(date));
+                            String next_draw_night = nextDay(conversionDate(date));
 
-                            saveSoir(mmm, evening, date_midi, date_night, timemarrow_midi, timemarrow_night);
+                            saveSoir(mmm, evening, date_midi, date_night, next_draw_midi, next_draw_night);
                             soir = evening;
                             item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
                             item.setDatetiragemidi(date_midi);
                             item.setDatetiragesoir(date_night);
-                            item.setDatenextdrawmidi(timemarrow_midi);
-                            item.setDatenextdrawsoir(timemarrow_night);
+                            item.setDatenextdrawmidi(next_draw_midi);
+                            item.setDatenextdrawsoir(next_draw_night);
                         } else {
                             mmm = midi;
                             // A page that neither layout above reads is left like a failed
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity
                             // Yesterday's evening is written only if no row already has an evening
                             // draw dated yesterday.
                             if (y_mm == null){
-                                saveYerterdatNight(night_numbers,night_date,date_midi);
+                                saveYesterdayNight(night_numbers,night_date,date_midi);
                             }
                             next_draw_soir = date_midi;
                         }else {
@@ -655,11 +655,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * midie is used only to check for duplicates. The row written carries the current date as its
-     * midday date and the next day as its next draw. Nothing is inserted if a row for midie
+     * drawDate is used only to check for duplicates. The row written carries the current date as its
+     * midday date and the next day as its next draw. Nothing is inserted if a row for drawDate
      * already exists.
      */
-    private void saveMidi(String midi, String midie, String nextdaymidi){
+    private void saveMidi(String midi, String drawDate, String nextdaymidi){
         SugarContext.init(this);
         Class MyModelBoule = ModelBoules.class;
         Date date = new Date();
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity
 
         String s = formatteur.format(date);
 
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", midie);
+        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", drawDate);
 
         if(list.size() == 0) {
             String[] mid = extractNumbers(midi.trim());
@@ -695,16 +695,16 @@ public class MainActivity extends AppCompatActivity
         Class MyModelBoule = ModelBoules.class;
 
         List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", date_midi);
-        String[] mis = extractNumbers(soir.trim());
+        String[] eveningNumbers = extractNumbers(soir.trim());
         String[] mid = extractNumbers(midi.trim());
         // A row for this midday date already exists. Only its evening fields change.
         if (list.size() != 0) {
             ModelBoules modelBoules = list.get(0);
             //ok le gen un item nan database lan
-            modelBoules.setLotosoir(mis[0]);
-            modelBoules.setPremiersoir(mis[1]);
-            modelBoules.setDeuxiemesoir(mis[2]);
-            modelBoules.setTroisiemesoir(mis[3]);
+            modelBoules.setLotosoir(eveningNumbers[0]);
+            modelBoules.setPremiersoir(eveningNumbers[1]);
+            modelBoules.setDeuxiemesoir(eveningNumbers[2]);
+            modelBoules.setTroisiemesoir(eveningNumbers[3]);
             modelBoules.setDatetiragesoir(date_soir);
             modelBoules.setDatenextdrawsoir(next_draw_soir);
             modelBoules.setTypesoir("EVENING");
@@ -720,10 +720,10 @@ public class MainActivity extends AppCompatActivity
             modelBoules.setDatenextdrawmidi(next_draw_midi);
             modelBoules.setTypemidi("MIDDAY");
 
-            modelBoules.setLotosoir(mis[0]);
-            modelBoules.setPremiersoir(mis[1]);
-            modelBoules.setDeuxiemesoir(mis[2]);
-            modelBoules.setTroisiemesoir(mis[3]);
+            modelBoules.setLotosoir(eveningNumbers[0]);
+            modelBoules.setPremiersoir(eveningNumbers[1]);
+            modelBoules.setDeuxiemesoir(eveningNumbers[2]);
+            modelBoules.setTroisiemesoir(eveningNumbers[3]);
             modelBoules.setDatetiragesoir(date_soir);
             modelBoules.setDatenextdrawsoir(next_draw_soir);
             modelBoules.setTypesoir("EVENING");
@@ -732,15 +732,15 @@ public class MainActivity extends AppCompatActivity
         }
     }
     /**
-     * Looks for any row whose midday or evening date equals midiii. It inserts a new midday-only
+     * Looks for any row whose midday or evening date equals drawDate. It inserts a new midday-only
      * row when none exists, otherwise it updates that row, preferring one matched on the midday
      * date.
      */
-    public void saveYesterdayMidi(String midi, String midiii, String timemarrow_midi){
+    public void saveYesterdayMidi(String midi, String drawDate, String nextDrawDate){
         List<ModelBoules> ms = ModelBoules.find(ModelBoules.class,
-                " datetiragesoir= ? ", midiii);
+                " datetiragesoir= ? ", drawDate);
         List<ModelBoules> mds = ModelBoules.find(ModelBoules.class,
-                " datetiragemidi= ? ", midiii);
+                " datetiragemidi= ? ", drawDate);
 
         String[] item = extractNumbers(midi.trim());
 
@@ -751,8 +751,8 @@ public class MainActivity extends AppCompatActivity
         modelBoules.setPremiermidi(item[1]);
         modelBoules.setDeuxiememidi(item[2]);
         modelBoules.setTroisiememidi(item[3]);
-        modelBoules.setDatetiragemidi(midiii);
-        modelBoules.setDatenextdrawmidi(timemarrow_midi);
+        modelBoules.setDatetiragemidi(drawDate);
+        modelBoules.setDatenextdrawmidi(nextDrawDate);
         modelBoules.setTypemidi("MIDDAY");
         modelBoules.save();
 
@@ -768,8 +768,8 @@ public class MainActivity extends AppCompatActivity
         modelBoules.setPremiermidi(item[1]);
         modelBoules.setDeuxiememidi(item[2]);
         modelBoules.setTroisiememidi(item[3]);
-        modelBoules.setDatetiragemidi(midiii);
-        modelBoules.setDatenextdrawmidi(timemarrow_midi);
+        modelBoules.setDatetiragemidi(drawDate);
+        modelBoules.setDatenextdrawmidi(nextDrawDate);
         modelBoules.setTypemidi("MIDDAY");
             modelBoules.save();
              }
@@ -777,13 +777,13 @@ public class MainActivity extends AppCompatActivity
     /**
      * Same lookup and insert-or-update rule as saveYesterdayMidi, applied to the evening fields.
      */
-    public void saveYerterdatNight(String midi, String midiii, String timemarrow_midi){
+    public void saveYesterdayNight(String soir, String drawDate, String nextDrawDate){
         List<ModelBoules> ms = ModelBoules.find(ModelBoules.class,
-                " datetiragesoir= ? ", midiii);
+                " datetiragesoir= ? ", drawDate);
         List<ModelBoules> mds = ModelBoules.find(ModelBoules.class,
-                " datetiragemidi= ? ", midiii);
+                " datetiragemidi= ? ", drawDate);
 
-        String[] item = extractNumbers(midi.trim());
+        String[] item = extractNumbers(soir.trim());
 
         if (ms.size() == 0 && mds.size() ==0) {
 
@@ -792,8 +792,8 @@ public class MainActivity extends AppCompatActivity
         modelBoules.setPremiersoir(item[1]);
         modelBoules.setDeuxiemesoir(item[2]);
         modelBoules.setTroisiemesoir(item[3]);
-        modelBoules.setDatetiragesoir(midiii);
-        modelBoules.setDatenextdrawsoir(timemarrow_midi);
+        modelBoules.setDatetiragesoir(drawDate);
+        modelBoules.setDatenextdrawsoir(nextDrawDate);
         modelBoules.setTypesoir("EVENING");
         modelBoules.save();
 
@@ -809,8 +809,8 @@ public class MainActivity extends AppCompatActivity
         modelBoules.setPremiersoir(item[1]);
         modelBoules.setDeuxiemesoir(item[2]);
         modelBoules.setTroisiemesoir(item[3]);
-        modelBoules.setDatetiragesoir(midiii);
-        modelBoules.setDatenextdrawsoir(timemarrow_midi);
+        modelBoules.setDatetiragesoir(drawDate);
+        modelBoules.setDatenextdrawsoir(nextDrawDate);
         modelBoules.setTypesoir("EVENING");
         modelBoules.save();
        }

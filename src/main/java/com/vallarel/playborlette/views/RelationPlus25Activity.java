@@ -504,15 +504,15 @@ public class RelationPlus25Activity extends AppCompatActivity {
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
         String avrilDate = dt.format(date);
         List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", avrilDate);
-        String[] soir_midi = extractNumbers(soir.trim());
+        String[] eveningNumbers = extractNumbers(soir.trim());
         String[] mid = extractNumbers(midi.trim());
         ModelBoules boules;
         if (b.size() != 0) {
             boules = b.get(0);
-            boules.setLotosoir(soir_midi[0]);
-            boules.setPremiersoir(soir_midi[1]);
-            boules.setDeuxiemesoir(soir_midi[2]);
-            boules.setTroisiemesoir(soir_midi[3]);
+            boules.setLotosoir(eveningNumbers[0]);
+            boules.setPremiersoir(eveningNumbers[1]);
+            boules.setDeuxiemesoir(eveningNumbers[2]);
+            boules.setTroisiemesoir(eveningNumbers[3]);
             boules.setDatetiragesoir(avrilDate);
             boules.setDatenextdrawsoir(nextDay(avrilDate));
             boules.setTypesoir("EVENING");
@@ -526,10 +526,10 @@ public class RelationPlus25Activity extends AppCompatActivity {
             boules.setDatetiragemidi(avrilDate);
             boules.setDatenextdrawmidi(nextDay(avrilDate));
             boules.setTypemidi("MIDDAY");
-            boules.setLotosoir(soir_midi[0]);
-            boules.setPremiersoir(soir_midi[1]);
-            boules.setDeuxiemesoir(soir_midi[2]);
-            boules.setTroisiemesoir(soir_midi[3]);
+            boules.setLotosoir(eveningNumbers[0]);
+            boules.setPremiersoir(eveningNumbers[1]);
+            boules.setDeuxiemesoir(eveningNumbers[2]);
+            boules.setTroisiemesoir(eveningNumbers[3]);
             boules.setDatetiragesoir(avrilDate);
             boules.setDatenextdrawsoir(nextDay(avrilDate));
             boules.setTypesoir("EVENING");
