@@ -161,7 +161,7 @@ public class History extends SugarRecord {
      * over the result throws NullPointerException.
      */
     public static List<History> listAllFromDistantDataBase(Class<History> historyClass){
-        List<History> history = new List<History>() {
+        return new List<History>() {
             @Override
             public int size() {
                 return 0;
@@ -283,6 +283,5 @@ public class History extends SugarRecord {
                 return null;
             }
         };
-        return history;
     }
 }

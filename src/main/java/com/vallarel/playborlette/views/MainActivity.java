@@ -179,7 +179,6 @@ public class MainActivity extends AppCompatActivity
                     // midday and evening numbers read from the site
                     String midi = "", soir = "";
 
-                    Class MyModelBoule = ModelBoules.class;
                     Date now = new Date();
                     SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
                     String gg = formatteur.format(now);
@@ -188,7 +187,7 @@ public class MainActivity extends AppCompatActivity
 
                     // Draw dates are compared as yyyy-MM-dd strings, so rows match only if they
                     // were saved in exactly this format.
-                    List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi =?", gg);
+                    List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", gg);
                     List<ModelBoules> lastNightList = ModelBoules.find(ModelBoules.class,
                             "datetiragesoir =?", yesterDay(gg));
                     List<ModelBoules> lastMidiList = ModelBoules.find(ModelBoules.class,
@@ -594,12 +593,11 @@ public class MainActivity extends AppCompatActivity
      * the first row wins.
      */
     public ModelBoules testMidi(){
-        Class MyModelBoule = ModelBoules.class;
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
         String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", gg);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", gg);
         if(list.size()!=0)
             return list.get(0);
         else{
@@ -611,12 +609,11 @@ public class MainActivity extends AppCompatActivity
      * Returns the first row whose evening date is today, or null if none.
      */
     public ModelBoules testSoir(){
-        Class MyModelBoule = ModelBoules.class;
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
         String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragesoir=?", gg);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", gg);
         if(list.size() != 0)
             return list.get(0);
             else
@@ -627,12 +624,11 @@ public class MainActivity extends AppCompatActivity
      * Returns the first row whose evening date is yesterday, or null if none.
      */
     public ModelBoules testSoirYesterday(){
-        Class MyModelBoule = ModelBoules.class;
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
         String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragesoir=?", yesterDay(gg));
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", yesterDay(gg));
         if(list.size() != 0)
             return list.get(0);
         else
@@ -642,12 +638,11 @@ public class MainActivity extends AppCompatActivity
      * Returns the first row whose midday date is yesterday, or null if none.
      */
     public ModelBoules testMidiYesterday(){
-        Class MyModelBoule = ModelBoules.class;
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
         String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", yesterDay(gg));
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", yesterDay(gg));
         if(list.size() != 0)
             return list.get(0);
         else
@@ -661,13 +656,12 @@ public class MainActivity extends AppCompatActivity
      */
     private void saveMidi(String midi, String drawDate, String nextdaymidi){
         SugarContext.init(this);
-        Class MyModelBoule = ModelBoules.class;
         Date date = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
         String s = formatteur.format(date);
 
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", drawDate);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", drawDate);
 
         if(list.size() == 0) {
             String[] mid = extractNumbers(midi.trim());
@@ -692,9 +686,8 @@ public class MainActivity extends AppCompatActivity
      * even when only the evening fields are updated.
      */
     private void saveSoir(String midi,String soir, String date_midi, String date_soir,String next_draw_midi, String next_draw_soir){
-        Class MyModelBoule = ModelBoules.class;
 
-        List<ModelBoules> list = ModelBoules.find(MyModelBoule, "datetiragemidi=?", date_midi);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", date_midi);
         String[] eveningNumbers = extractNumbers(soir.trim());
         String[] mid = extractNumbers(midi.trim());
         // A row for this midday date already exists. Only its evening fields change.

@@ -489,8 +489,7 @@ public class OperaActivity extends AppCompatActivity   {
             // unparsable date: the current date is used
         }
 
-        String output = sdf.format(c.getTime());
-        return output;
+        return sdf.format(c.getTime());
     }
 
     /**
@@ -508,8 +507,7 @@ public class OperaActivity extends AppCompatActivity   {
             // unparsable date: the current date is used
         }
 
-        String output = sdf.format(c.getTime());
-        return output;
+        return sdf.format(c.getTime());
     }
 
     /**
@@ -597,10 +595,9 @@ public class OperaActivity extends AppCompatActivity   {
     private void saveMidi(String midis, String isDate, String workingNextDate) {
         // Sugar ORM must be initialised before the find and save calls below.
         SugarContext.init(this);
-        Class<ModelBoules> modelBoulesClass = ModelBoules.class;
         Date date = new Date();
         String dateString = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        int bools = ModelBoules.find(modelBoulesClass, "datetiragemidi=?", dateString).size();
+        int bools = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", dateString).size();
         // A row is inserted only when today has no midday row, so repeated calls on the same day
         // do not duplicate it. The stored dates are always today's, whatever the arguments.
         if (bools == 0) {
@@ -628,11 +625,10 @@ public class OperaActivity extends AppCompatActivity   {
     }
 
     private void saveSoir(String midis, String soirs, String isDate, String workingNextDate, String todayDate, String nextDates) {
-        Class<ModelBoules> modelBoulesClass = ModelBoules.class;
         Date date = new Date();
         String dateString = new SimpleDateFormat("yyyy-MM-dd").format(date);
         // recherche dans database
-        List<ModelBoules> bools = ModelBoules.find(modelBoulesClass, "datetiragemidi=?", dateString);
+        List<ModelBoules> bools = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", dateString);
 
         String[] extract_soir = extractNumbers(soirs.trim());
         String[] extract_midi = extractNumbers(midis.trim());
