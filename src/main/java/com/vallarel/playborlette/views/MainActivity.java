@@ -181,19 +181,19 @@ public class MainActivity extends AppCompatActivity
 
                     Date now = new Date();
                     SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
-                    String gg = formatteur.format(now);
+                    String today = formatteur.format(now);
 
                     ModelBoules item = null;
 
                     // Draw dates are compared as yyyy-MM-dd strings, so rows match only if they
                     // were saved in exactly this format.
-                    List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", gg);
+                    List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", today);
                     List<ModelBoules> lastNightList = ModelBoules.find(ModelBoules.class,
-                            "datetiragesoir =?", yesterDay(gg));
+                            "datetiragesoir =?", yesterDay(today));
                     List<ModelBoules> lastMidiList = ModelBoules.find(ModelBoules.class,
-                            "datetiragemidi =?", yesterDay(gg));
+                            "datetiragemidi =?", yesterDay(today));
                     List<ModelBoules> toDayNightList = ModelBoules.find(ModelBoules.class,
-                            "datetiragesoir =?", gg);
+                            "datetiragesoir =?", today);
 
                     // before 12:52
                     if (Integer.parseInt(xx) >= 0 && Integer.parseInt(xx) < 1252) {
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
-        String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", gg);
+        String today = formatteur.format(now);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", today);
         if(list.size()!=0)
             return list.get(0);
         else{
@@ -612,8 +612,8 @@ public class MainActivity extends AppCompatActivity
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
-        String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", gg);
+        String today = formatteur.format(now);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", today);
         if(list.size() != 0)
             return list.get(0);
             else
@@ -627,8 +627,8 @@ public class MainActivity extends AppCompatActivity
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
-        String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", yesterDay(gg));
+        String today = formatteur.format(now);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", yesterDay(today));
         if(list.size() != 0)
             return list.get(0);
         else
@@ -641,8 +641,8 @@ public class MainActivity extends AppCompatActivity
         Date now = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
-        String gg = formatteur.format(now);
-        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", yesterDay(gg));
+        String today = formatteur.format(now);
+        List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", yesterDay(today));
         if(list.size() != 0)
             return list.get(0);
         else
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity
         Date date = new Date();
         SimpleDateFormat formatteur = new SimpleDateFormat("yyyy-MM-dd");
 
-        String s = formatteur.format(date);
+        String today = formatteur.format(date);
 
         List<ModelBoules> list = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", drawDate);
 
@@ -671,8 +671,8 @@ public class MainActivity extends AppCompatActivity
             modelBoules.setPremiermidi(mid[1]);
             modelBoules.setDeuxiememidi(mid[2]);
             modelBoules.setTroisiememidi(mid[3]);
-            modelBoules.setDatetiragemidi(s);
-            modelBoules.setDatenextdrawmidi(nextDay(s));
+            modelBoules.setDatetiragemidi(today);
+            modelBoules.setDatenextdrawmidi(nextDay(today));
             modelBoules.setTypemidi("MIDDAY");
 
             modelBoules.save();

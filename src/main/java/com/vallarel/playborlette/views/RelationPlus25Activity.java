@@ -129,13 +129,13 @@ public class RelationPlus25Activity extends AppCompatActivity {
                     Date date = new Date();
                     SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String avrilDate = dt.format(date);
+                    String today = dt.format(date);
                     // Same queries as the test helpers. A non-null helper result therefore means
                     // the matching list has at least one element, so get(0) on it finds a row.
-                    List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", avrilDate);
-                    List<ModelBoules> soirY = ModelBoules.find(ModelBoules.class, "datetiragesoir =?", yesterDay(avrilDate));
-                    List<ModelBoules> midY = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", yesterDay(avrilDate));
-                    List<ModelBoules> soirT = ModelBoules.find(ModelBoules.class, "datetiragesoir =?", avrilDate);
+                    List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", today);
+                    List<ModelBoules> soirY = ModelBoules.find(ModelBoules.class, "datetiragesoir =?", yesterDay(today));
+                    List<ModelBoules> midY = ModelBoules.find(ModelBoules.class, "datetiragemidi =?", yesterDay(today));
+                    List<ModelBoules> soirT = ModelBoules.find(ModelBoules.class, "datetiragesoir =?", today);
                     // 00:02 to 12:51 shows yesterday's draw. The evening row is preferred and the
                     // midday row is used when no evening row exists. At exactly 00:00, 00:01,
                     // 12:52 and 20:05 no window matches, boules stays null and the method returns
@@ -423,8 +423,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
         ModelBoules boules = null;
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b= ModelBoules.find(ModelBoules.class, "datetiragemidi=?", avrilDate);
+        String today = dt.format(date);
+        List<ModelBoules> b= ModelBoules.find(ModelBoules.class, "datetiragemidi=?", today);
          if(b.size()!=0){
             boules=b.get(0);
          }
@@ -434,8 +434,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
         ModelBoules boules = null;
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", avrilDate);
+        String today = dt.format(date);
+        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragesoir=?", today);
         if(b.size()!=0){
             boules=b.get(0);
         }
@@ -445,8 +445,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
         ModelBoules boules = null;
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?",yesterDay(avrilDate));
+        String today = dt.format(date);
+        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?",yesterDay(today));
         if(b.size()!=0){
             boules=b.get(0);
         }
@@ -456,8 +456,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
         ModelBoules boules = null;
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragesoir=?",yesterDay(avrilDate));
+        String today = dt.format(date);
+        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragesoir=?",yesterDay(today));
         if(b.size()!=0){
             boules=b.get(0);
         }
@@ -478,8 +478,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
 
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", avrilDate);
+        String today = dt.format(date);
+        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", today);
 
         if (b.size() == 0) {
             String[] mid = extractNumbers(midi.trim());
@@ -488,8 +488,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
             midiToday.setPremiermidi(mid[1]);
             midiToday.setDeuxiememidi(mid[2]);
             midiToday.setTroisiememidi(mid[3]);
-            midiToday.setDatetiragemidi(avrilDate);
-            midiToday.setDatenextdrawmidi(nextDay(avrilDate));
+            midiToday.setDatetiragemidi(today);
+            midiToday.setDatenextdrawmidi(nextDay(today));
             midiToday.setTypemidi("MIDDAY");
             midiToday.save();
         } else Log.i("iMPORTANTINFORMATION", "Impossible to save new item in the database");
@@ -502,8 +502,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
     private void saveSoir(String midi, String soir, String date_midi, String date_soir, String next_midi, String next_soir) {
         Date date = new Date();
         SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String avrilDate = dt.format(date);
-        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", avrilDate);
+        String today = dt.format(date);
+        List<ModelBoules> b = ModelBoules.find(ModelBoules.class, "datetiragemidi=?", today);
         String[] eveningNumbers = extractNumbers(soir.trim());
         String[] mid = extractNumbers(midi.trim());
         ModelBoules boules;
@@ -513,8 +513,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
             boules.setPremiersoir(eveningNumbers[1]);
             boules.setDeuxiemesoir(eveningNumbers[2]);
             boules.setTroisiemesoir(eveningNumbers[3]);
-            boules.setDatetiragesoir(avrilDate);
-            boules.setDatenextdrawsoir(nextDay(avrilDate));
+            boules.setDatetiragesoir(today);
+            boules.setDatenextdrawsoir(nextDay(today));
             boules.setTypesoir("EVENING");
             boules.save();
         } else {
@@ -523,15 +523,15 @@ public class RelationPlus25Activity extends AppCompatActivity {
             boules.setPremiermidi(mid[1]);
             boules.setDeuxiememidi(mid[2]);
             boules.setTroisiememidi(mid[3]);
-            boules.setDatetiragemidi(avrilDate);
-            boules.setDatenextdrawmidi(nextDay(avrilDate));
+            boules.setDatetiragemidi(today);
+            boules.setDatenextdrawmidi(nextDay(today));
             boules.setTypemidi("MIDDAY");
             boules.setLotosoir(eveningNumbers[0]);
             boules.setPremiersoir(eveningNumbers[1]);
             boules.setDeuxiemesoir(eveningNumbers[2]);
             boules.setTroisiemesoir(eveningNumbers[3]);
-            boules.setDatetiragesoir(avrilDate);
-            boules.setDatenextdrawsoir(nextDay(avrilDate));
+            boules.setDatetiragesoir(today);
+            boules.setDatenextdrawsoir(nextDay(today));
             boules.setTypesoir("EVENING");
             boules.save();
         }
