@@ -164,17 +164,17 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void run() {
                 try {
-                    ModelBoules mmj = testMidi();
-                    ModelBoules mm = testSoir();
+                    ModelBoules boulesMidiToday = testMidi();
+                    ModelBoules boulesSoirToday = testSoir();
 
-                    ModelBoules y_mm = testSoirYesterday();
-                    ModelBoules y_mmj = testMidiYesterday();
+                    ModelBoules boulesSoirYesterday = testSoirYesterday();
+                    ModelBoules boulesMidiYesterday = testMidiYesterday();
 
-                    Date hey = Calendar.getInstance().getTime();
-                    String xx = hey.getHours() + "" +
-                    (hey.getMinutes() < 10 ? "0"+hey.getMinutes() :hey.getMinutes());
+                    Date currentTime = Calendar.getInstance().getTime();
+                    String hour = currentTime.getHours() + "" +
+                    (currentTime.getMinutes() < 10 ? "0"+currentTime.getMinutes() :currentTime.getMinutes());
 
-                    Log.i("HEURE", "hour: "+hey.getTime());
+                    Log.i("HEURE", "hour: "+currentTime.getTime());
 
                     // midday and evening numbers read from the site
                     String midi = "", soir = "";
@@ -196,16 +196,16 @@ public class MainActivity extends AppCompatActivity
                             "datetiragesoir =?", today);
 
                     // before 12:52
-                    if (Integer.parseInt(xx) >= 0 && Integer.parseInt(xx) < 1252) {
+                    if (Integer.parseInt(hour) >= 0 && Integer.parseInt(hour) < 1252) {
 
                     ModelBoules lastNight = null;
-                    if (y_mm != null && y_mmj != null){
-                        // y_mm and lastNightList come from the same query, so get(0) runs only
+                    if (boulesSoirYesterday != null && boulesMidiYesterday != null){
+                        // boulesSoirYesterday and lastNightList come from the same query, so get(0) runs only
                         // when the list is non-empty.
                         lastNight = lastNightList.get(0);
                     }
 
-                    if (y_mm != null && y_mmj == null){
+                    if (boulesSoirYesterday != null && boulesMidiYesterday == null){
 
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity
                             String date_midi = conversionDate(date);
                             String next_draw_midi = nextDay(conversionDate(date));
 
-                            if (y_mmj ==null) {
+                            if (boulesMidiYesterday ==null) {
                                 saveYesterdayMidi(mmm,date_midi,next_draw_midi);
                             }
                             midi = mmm;
@@ -239,16 +239,16 @@ public class MainActivity extends AppCompatActivity
                         lastNight = testSoirYesterday();
                     }
 
-                    // This else pairs only with the test on this line. Whenever y_mm is set or
-                    // y_mmj is null, item takes lastNight, which may still be null here. The block
+                    // This else pairs only with the test on this line. Whenever boulesSoirYesterday is set or
+                    // boulesMidiYesterday is null, item takes lastNight, which may still be null here. The block
                     // below then replaces it when both are null.
-                    if (y_mm == null && y_mmj != null){
+                    if (boulesSoirYesterday == null && boulesMidiYesterday != null){
 
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
-                        if (y_mm == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
+                        if (boulesSoirYesterday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
                             Element label = all.before("br").first();
                             String gift = label.parent().text();
                             String[] hh = gift.split("TCHEKE BOUL MOUN");
@@ -258,12 +258,12 @@ public class MainActivity extends AppCompatActivity
 
                             String date_night = conversionDate(date);
                             String next_draw_night = nextDay(conversionDate(date));
-                            if (y_mm ==null) {
+                            if (boulesSoirYesterday ==null) {
                                 saveYesterdayNight(evening, date_night, next_draw_night);
                             }
                             soir = evening;
                         }
-                        // Same reasoning: y_mmj non-null means the row exists. It is read again so
+                        // Same reasoning: boulesMidiYesterday non-null means the row exists. It is read again so
                         // that the evening just saved into it shows.
                         item = testMidiYesterday();
                     } else {
@@ -271,14 +271,14 @@ public class MainActivity extends AppCompatActivity
                     }
                     // Nothing is stored for yesterday. Both draws are fetched, saved in one row,
                     // and used directly for display.
-                    if (y_mm == null && y_mmj == null){
+                    if (boulesSoirYesterday == null && boulesMidiYesterday == null){
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                         Elements all = doc.getElementsByTag("h1");
                         String p = all.text();
                         String[] TOD = p.split(":");
 
                         String mmm;
-                        if (y_mm == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
+                        if (boulesSoirYesterday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
                             Element label = all.before("br").first();
                             String gift = label.parent().text();
                             String[] hh = gift.split("TCHEKE BOUL MOUN");
@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity
                     }
 
                 // from 12:52 to 20:04
-                if (Integer.parseInt(xx) >= 1252 && Integer.parseInt(xx) < 2005 ) {
+                if (Integer.parseInt(hour) >= 1252 && Integer.parseInt(hour) < 2005 ) {
 
-                    if (mmj != null){
+                    if (boulesMidiToday != null){
                         // Today's midday row exists. While it has no evening yet, yesterday's
                         // evening fields are copied onto this in-memory object for display. No
                         // save follows in this method.
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
 
                         String date_midi = "";
                         String next_draw_midi, date_soir, next_draw_soir, evening;
-                        if (mm == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
+                        if (boulesSoirToday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
                             Element label = all.before("br").first();
                             String item_mid = label.parent().text();
                             String[] hh = item_mid.split("TCHEKE BOUL MOUN");
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity
                         // With a MIDI heading, the h1 holds today's midday numbers and the
                         // previous evening's follow "Yè swa:". That evening is dated one day
                         // before the midday date, and its next draw is the midday date itself.
-                        if (mmj == null && TOD[0].equals("MIDI")) {
+                        if (boulesMidiToday == null && TOD[0].equals("MIDI")) {
                             midday_numbers = all.text().split(":")[1].trim();
                             night_numbers = all.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
                             Element label = all.before("br").first();
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity
                             saveMidi(midday_numbers,date_midi,next_draw_midi);
                             // Yesterday's evening is written only if no row already has an evening
                             // draw dated yesterday.
-                            if (y_mm == null){
+                            if (boulesSoirYesterday == null){
                                 saveYesterdayNight(night_numbers,night_date,date_midi);
                             }
                             next_draw_soir = date_midi;
@@ -406,10 +406,10 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // from 20:05
-                if (Integer.parseInt(xx) >= 2005 ) {
+                if (Integer.parseInt(hour) >= 2005 ) {
 
                     // Tonight's draw is already stored, so it is shown without fetching the page.
-                    if (mm != null){
+                    if (boulesSoirToday != null){
                         item = toDayNightList.get(0);
                     }else {
                             Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity
 
                             String next_draw_midi = "";
                             String night_numbers, date_midi, date_soir, next_draw_soir;
-                            if (mm == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
+                            if (boulesSoirToday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
                                 Element label = all.before("br").first();
                                 String item_mid = label.parent().text();
                                 String[] hh = item_mid.split("TCHEKE BOUL MOUN");

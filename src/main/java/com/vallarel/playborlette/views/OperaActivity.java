@@ -121,13 +121,13 @@ public class OperaActivity extends AppCompatActivity   {
                     ModelBoules boulesSoirYesterday = testSoirYesterday();
                     ModelBoules boulesMidiYesterday = testMidiYesterday();
 
-                    Date mDtae = Calendar.getInstance().getTime();
+                    Date currentTime = Calendar.getInstance().getTime();
 
                     // current time as a number of the form HHmm, e.g. 1252 for 12:52
-                    String hour = mDtae.getHours() + "" + (mDtae.getMinutes() < 10 ? "0" + mDtae.getMinutes() : mDtae.getMinutes());
+                    String hour = currentTime.getHours() + "" + (currentTime.getMinutes() < 10 ? "0" + currentTime.getMinutes() : currentTime.getMinutes());
 
 
-                    Log.i("HEURE", "hour: " + mDtae.getTime());
+                    Log.i("HEURE", "hour: " + currentTime.getTime());
 
 
                     Date date = new Date();
