@@ -37,7 +37,7 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
 
-        simpleListViewHistory = (ListView) findViewById(R.id.simpleListViewHistory);
+        simpleListViewHistory = findViewById(R.id.simpleListViewHistory);
         reload_image = findViewById(R.id.reload_image);
 
         init();

@@ -51,7 +51,7 @@ public class OperaActivity extends AppCompatActivity   {
         setContentView(R.layout.activity_opera);
 
         // Init Views ************************************
-        relationOperaView = (RelationOperaView) findViewById(R.id.relationPlus25View);
+        relationOperaView = findViewById(R.id.relationPlus25View);
 
 
 

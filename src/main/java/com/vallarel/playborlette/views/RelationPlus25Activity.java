@@ -54,9 +54,9 @@ public class RelationPlus25Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation_plus25);
 
-       boulem1 = (RelationPlus25View) findViewById(R.id.relationPlus25View);
-        date_midi = (TextView) findViewById(R.id.date_midi);
-        date_soir=(TextView)findViewById(R.id.date_soir);
+       boulem1 = findViewById(R.id.relationPlus25View);
+        date_midi = findViewById(R.id.date_midi);
+        date_soir=findViewById(R.id.date_soir);
 
 
 
