@@ -100,8 +100,8 @@ public class HistoryAdapter extends BaseAdapter
             thirdboule_night = view.findViewById(R.id.third_night);
 
             image_moon = view.findViewById(R.id.image_moon);
-            Drawable hotelIcon = context.getResources().getDrawable(R.mipmap.moon);
-            image_moon.setImageDrawable(hotelIcon);
+            Drawable moonIcon = context.getResources().getDrawable(R.mipmap.moon);
+            image_moon.setImageDrawable(moonIcon);
 
             image_nightcloudy = view.findViewById(R.id.image_nightcloudy);
             Drawable nightCloudy = context.getResources().getDrawable(R.mipmap.nightcloudy);

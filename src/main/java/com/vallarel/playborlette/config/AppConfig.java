@@ -33,13 +33,13 @@ public class AppConfig extends SugarApp {
     public void onCreate() {
         super.onCreate();
         SugarContext.init(this);
-        List<ModelBoules> xmprob = ModelBoules.listAll(ModelBoules.class);
+        List<ModelBoules> storedDraws = ModelBoules.listAll(ModelBoules.class);
 
         Date dateActuelle = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateFormater = sdf.format(dateActuelle);
         String newdate = get2Week(dateFormater);
-        if (xmprob.size() > 15){
+        if (storedDraws.size() > 15){
             // Rows dated before the last 15 days go. The dates are compared as text, which works
             // because yyyy-MM-dd strings sort in the same order as the dates they name.
             ModelBoules.deleteAll(ModelBoules.class, "DATETIRAGEMIDI < ?", newdate);

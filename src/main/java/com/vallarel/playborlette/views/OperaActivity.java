@@ -203,7 +203,7 @@ public class OperaActivity extends AppCompatActivity   {
                             Elements els = doc.getElementsByTag("h1");
                             String midi_app = els.text();
                             String[] ex = midi_app.split(":");
-                            String oprator = ex[0];
+                            String drawLabel = ex[0];
 
 
                             String midis = "";
@@ -217,7 +217,7 @@ public class OperaActivity extends AppCompatActivity   {
                             // the colon. The midday numbers are the first 10 characters after
                             // "MIDI:" in the parent text, so that text must hold at least 10
                             // characters after the label. Both draw dates are the scraped date.
-                            if ((boulesSoirToday == null) && (oprator.equals("ASWÈ") || oprator.equals("YÈ SWA"))) {
+                            if ((boulesSoirToday == null) && (drawLabel.equals("ASWÈ") || drawLabel.equals("YÈ SWA"))) {
                                 String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
                                 soirs = els.text().split(":")[1].trim();
                                 midis = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
@@ -237,7 +237,7 @@ public class OperaActivity extends AppCompatActivity   {
                             // When the heading shows the midday draw, the evening numbers come
                             // from the "Yè swa:" label and are dated one day before the midday
                             // draw. Their next draw is the midday date.
-                            if ((boulesMidiToday == null) && (oprator.equals("MIDI"))) {
+                            if ((boulesMidiToday == null) && (drawLabel.equals("MIDI"))) {
 
                                 midis = els.text().split(":")[1].trim();
                                 soirs = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
@@ -285,7 +285,7 @@ public class OperaActivity extends AppCompatActivity   {
                             Elements els = doc.getElementsByTag("h1");
                             String midi_app = els.text();
                             String[] ex = midi_app.split(":");
-                            String oprator = ex[0];
+                            String drawLabel = ex[0];
 
 
                             String midis = "";
@@ -296,7 +296,7 @@ public class OperaActivity extends AppCompatActivity   {
                             String nextDates = "";
 
                             // Same parsing as in the midday window. See the comments there.
-                            if ((boulesSoirToday == null) && (oprator.equals("ASWÈ") || oprator.equals("YÈ SWA"))) {
+                            if ((boulesSoirToday == null) && (drawLabel.equals("ASWÈ") || drawLabel.equals("YÈ SWA"))) {
                                 String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
                                 soirs = els.text().split(":")[1].trim();
                                 midis = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
@@ -314,7 +314,7 @@ public class OperaActivity extends AppCompatActivity   {
 
                             // A MIDI heading after 20:05 means the evening result is not posted
                             // yet, whether or not today's midday is stored.
-                            if (oprator.equals("MIDI")) {
+                            if (drawLabel.equals("MIDI")) {
 
                                 midis = els.text().split(":")[1].trim();
                                 soirs = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
