@@ -126,7 +126,7 @@ public class PlayBorlette extends Fragment {
         buttonAdd = v.findViewById(R.id.add);
 
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_borlette);
+        recyclerView = v.findViewById(R.id.recycler_view_borlette);
         // horizontal RecyclerView
         LinearLayoutManager linearLayoutManager =new LinearLayoutManager(getContext(),
                  LinearLayoutManager.HORIZONTAL,false);

@@ -81,14 +81,14 @@ public class PlayLotto3 extends Fragment  {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.play_lotto3, container, false);
-        numberIn = (EditText) rootView.findViewById(R.id.textnumber);
+        numberIn = rootView.findViewById(R.id.textnumber);
         numberIn.setFilters( new InputFilter[]{ new InputFilter.LengthFilter(maxLength) });
 
-        montantIn = (EditText) rootView.findViewById(R.id.textamount);
-        buttonAdd = (Button) rootView.findViewById(R.id.add);
-        btn_validation = (Button) rootView.findViewById(R.id.validation);
+        montantIn = rootView.findViewById(R.id.textamount);
+        buttonAdd = rootView.findViewById(R.id.add);
+        btn_validation = rootView.findViewById(R.id.validation);
 
-        this.container = (LinearLayout) rootView.findViewById(R.id.container);
+        this.container = rootView.findViewById(R.id.container);
 
         // The fixed input pair is always the first entry; map keys are the number fields and
         // values are their amount fields.
@@ -100,7 +100,7 @@ public class PlayLotto3 extends Fragment  {
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_lotto3);
+        recyclerView = rootView.findViewById(R.id.recycler_view_lotto3);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -298,9 +298,9 @@ public class PlayLotto3 extends Fragment  {
         final AlertDialog dialogBuilder = builder.create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_validation, null);
-        TextView tv = (TextView) dialogView.findViewById(R.id.id_message);
-        validate = (Button) dialogView.findViewById(R.id.buttonSubmit);
-        cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        TextView tv = dialogView.findViewById(R.id.id_message);
+        validate = dialogView.findViewById(R.id.buttonSubmit);
+        cancel = dialogView.findViewById(R.id.buttonCancel);
 
         String msgNote = message + "\r\n";
         tv.setText(subtitle.isEmpty() ? msgNote : msgNote + subtitle);
@@ -401,7 +401,7 @@ public class PlayLotto3 extends Fragment  {
      */
     private void launchDialogAllSameAmount() {
 
-        checkBoxMenuList = (CheckBox) recyclerView.findViewById(R.id.id_check_box);
+        checkBoxMenuList = recyclerView.findViewById(R.id.id_check_box);
     }
 
     /**
@@ -415,10 +415,10 @@ public class PlayLotto3 extends Fragment  {
         final AlertDialog dialogBuilder = builder.create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_three, null);
-        final EditText idEditText = (EditText) dialogView.findViewById(R.id.id_all_three_amount);
-        TextView nameTextView = (TextView) dialogView.findViewById(R.id.id_all_three_number_text);
-        Button validate = (Button) dialogView.findViewById(R.id.buttonSubmit);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        final EditText idEditText = dialogView.findViewById(R.id.id_all_three_amount);
+        TextView nameTextView = dialogView.findViewById(R.id.id_all_three_number_text);
+        Button validate = dialogView.findViewById(R.id.buttonSubmit);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
         String txDescription = getString(R.string.add_three_paire);
         // Preview text reads " 000 111 222 ... 999" after the prompt.
@@ -492,14 +492,14 @@ public class PlayLotto3 extends Fragment  {
         final AlertDialog dialogBuilder = builder.create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_end_by_1_9, null);
-        final EditText idEditText = (EditText) dialogView.findViewById(R.id.id_all_end_by_amount);
-        editTextNumber1 = (EditText) dialogView.findViewById(R.id.id_number_start_end);
+        final EditText idEditText = dialogView.findViewById(R.id.id_all_end_by_amount);
+        editTextNumber1 = dialogView.findViewById(R.id.id_number_start_end);
         editTextNumber1.requestFocus();
         editTextNumber1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-        final TextView title = (TextView) dialogView.findViewById(R.id.id_all_end_by_1_9_number_text);
+        final TextView title = dialogView.findViewById(R.id.id_all_end_by_1_9_number_text);
 
-        final CheckBox checkbox_start = (CheckBox) dialogView.findViewById(R.id.check_start);
-        final CheckBox checkbox_end = (CheckBox) dialogView.findViewById(R.id.checkend);
+        final CheckBox checkbox_start = dialogView.findViewById(R.id.check_start);
+        final CheckBox checkbox_end = dialogView.findViewById(R.id.checkend);
 
         listCheckBoxAlreadyChecked.add("check_start");
         listCheckBoxAlreadyChecked.add("checkend");
@@ -538,8 +538,8 @@ public class PlayLotto3 extends Fragment  {
         checkbox_start.setOnClickListener(viewClick);
         checkbox_end.setOnClickListener(viewClick);
 
-        Button validate = (Button) dialogView.findViewById(R.id.buttonSubmit);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        Button validate = dialogView.findViewById(R.id.buttonSubmit);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
         // Once two digits are typed this builds the preview and disables the other box, locking
         // the choice; clearing the field re-enables both.

@@ -102,14 +102,14 @@ public class PlayLotto4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.vallarel.playborlette.R.layout.play_lotto_four, container, false);
 
-        this.numberInLotto4 = (EditText) view.findViewById(R.id.textnumber_lotto4);
-        this.montantInLotto4 = (EditText) view.findViewById(R.id.textamount_lotto4);
-        this.buttonAdd = (Button) view.findViewById(R.id.add);
+        this.numberInLotto4 = view.findViewById(R.id.textnumber_lotto4);
+        this.montantInLotto4 = view.findViewById(R.id.textamount_lotto4);
+        this.buttonAdd = view.findViewById(R.id.add);
         // The number field accepts at most maxLength (4) characters, the same length validation
         // requires.
         this.numberInLotto4.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
         this.btn_validation = view.findViewById(R.id.validation);
-        this.container = (LinearLayout) view.findViewById(R.id.container);
+        this.container = view.findViewById(R.id.container);
         // A new map on every view creation, starting with the layout's own pair; rows added later
         // go into this same map.
         arrayNumberAndBoule = new ArrayMap<EditText, EditText>();
@@ -309,9 +309,9 @@ public class PlayLotto4 extends Fragment {
         final AlertDialog dialogBuilder = builder.create();
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(com.vallarel.playborlette.R.layout.dialog_validation, null);
-        TextView idMessage = (TextView) dialogLayout.findViewById(R.id.id_message);
-        this.validate = (Button) dialogLayout.findViewById(R.id.buttonSubmit);
-        this.cancel = (Button) dialogLayout.findViewById(R.id.buttonCancel);
+        TextView idMessage = dialogLayout.findViewById(R.id.id_message);
+        this.validate = dialogLayout.findViewById(R.id.buttonSubmit);
+        this.cancel = dialogLayout.findViewById(R.id.buttonCancel);
 
         // The line break is always appended; the extra text only when it is non-empty. Message
         // must not be null.

@@ -103,18 +103,18 @@ public class PlayMariage extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.play_mariage, container, false);
-        numberIn = (EditText) rootView.findViewById(R.id.textnumber);
+        numberIn = rootView.findViewById(R.id.textnumber);
         numberIn.requestFocus();
-        montantIn = (EditText) rootView.findViewById(R.id.textamount);
-        buttonAdd = (Button) rootView.findViewById(R.id.add);
+        montantIn = rootView.findViewById(R.id.textamount);
+        buttonAdd = rootView.findViewById(R.id.add);
         numberIn.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        btn_validation = (Button) rootView.findViewById(R.id.validation);
-        this.container = (LinearLayout) rootView.findViewById(R.id.container);
+        btn_validation = rootView.findViewById(R.id.validation);
+        this.container = rootView.findViewById(R.id.container);
         arrayNumberAndBoule = new ArrayMap<EditText, EditText>();
         // The map is rebuilt on each onCreateView with only the top row. Rows added before the
         // view was recreated are no longer in it.
         arrayNumberAndBoule.put(numberIn, montantIn);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_mariage);
+        recyclerView = rootView.findViewById(R.id.recycler_view_mariage);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         menuListAdapter = new MenuListAdapter(menuList);
         recyclerView.setHasFixedSize(true);
@@ -225,15 +225,15 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         final AlertDialog dialogBuilder = dialog.create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_all_mariage, null);
-        final EditText edt = (EditText) dialogView.findViewById(R.id.id_all_mariage_amount);
+        final EditText edt = dialogView.findViewById(R.id.id_all_mariage_amount);
         String totalValue = edt.getText().toString();
         edt.requestFocus();
         // getInstance returns the shared instance, so the generated rows are added to that
         // instance, which need not be this fragment.
         final PlayMariage playMariage = PlayMariage.getInstance("tati", "tati");
-        TextView ln = (TextView) dialogView.findViewById(R.id.id_all_mariage_number_text);
-        Button validate = (Button) dialogView.findViewById(R.id.buttonSubmit);
-        Button cancel = (Button) dialogView.findViewById(R.id.buttonCancel);
+        TextView ln = dialogView.findViewById(R.id.id_all_mariage_number_text);
+        Button validate = dialogView.findViewById(R.id.buttonSubmit);
+        Button cancel = dialogView.findViewById(R.id.buttonCancel);
         int lengthOfRows = 0;
         String mg = getString(R.string.each_mariage_message) + "\r\n";
         String allnumber = "";
@@ -314,7 +314,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
     }
 
     private void checkCheckBoxState() {
-        checkBoxMenuList = (CheckBox) recyclerView.findViewById(R.id.id_check_box);
+        checkBoxMenuList = recyclerView.findViewById(R.id.id_check_box);
     }
 
     public void afficheDialog(String message, String header) {
@@ -368,13 +368,13 @@ public class PlayMariage extends android.support.v4.app.Fragment {
 
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_all_lotto4, null);
-            final EditText edt = (EditText) dialogView.findViewById(R.id.id_all_lotto4_amount);
+            final EditText edt = dialogView.findViewById(R.id.id_all_lotto4_amount);
             final String totalValue = edt.getText().toString();
             edt.requestFocus();
             final PlayLotto4 playlotto4 = PlayLotto4.getInstance("tati", "tati");
-            TextView ln = (TextView) dialogView.findViewById(R.id.id_all_lotto4_number_text);
-            Button validate = (Button) dialogView.findViewById(R.id.buttonSubmitLotto4);
-            Button cancel = (Button) dialogView.findViewById(R.id.buttonCancelLotto4);
+            TextView ln = dialogView.findViewById(R.id.id_all_lotto4_number_text);
+            Button validate = dialogView.findViewById(R.id.buttonSubmitLotto4);
+            Button cancel = dialogView.findViewById(R.id.buttonCancelLotto4);
             int lengthOfRows = 0;
             String mg = getString(R.string.will_play_lotto4) + "\r\n";
             String allnumber = "";
@@ -772,9 +772,9 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         final AlertDialog dialogBuilder = dialog.create();
         LayoutInflater inflaterConfirm = getLayoutInflater();
         View dialogConfirm = inflaterConfirm.inflate(R.layout.dialog_validation, null);
-        TextView ln = (TextView) dialogConfirm.findViewById(R.id.id_message);
-        validate = (Button) dialogConfirm.findViewById(R.id.buttonSubmit);
-        cancel = (Button) dialogConfirm.findViewById(R.id.buttonCancel);
+        TextView ln = dialogConfirm.findViewById(R.id.id_message);
+        validate = dialogConfirm.findViewById(R.id.buttonSubmit);
+        cancel = dialogConfirm.findViewById(R.id.buttonCancel);
         message = message + "\r\n";
         if (!listToValidate.isEmpty()) {
             message += listToValidate;
