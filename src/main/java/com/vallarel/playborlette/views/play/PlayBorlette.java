@@ -320,7 +320,7 @@ public class PlayBorlette extends Fragment {
 
                      if(!isFilled)
                          for(int i=0;i<size;i++) {
-                             final int control = i;
+                             final int ownIndex = i;
                              // each thread dials only its own entry, 3 seconds apart per position
                              Thread t = new Thread() {
                                  @TargetApi(Build.VERSION_CODES.M)
@@ -336,7 +336,7 @@ public class PlayBorlette extends Fragment {
 
                                                  String number = rowsToDial.keyAt(j).getText().toString();
                                                  String montant = rowsToDial.get(rowsToDial.keyAt(j)).getText().toString();
-                                                 if (j == control)
+                                                 if (j == ownIndex)
                                                      if (!number.equals("") && !montant.equals("")) {
                                                          // For number "25" and amount "10" this builds
                                                          // START_CODE + "25*10" + END_CODE.

@@ -707,7 +707,7 @@ public class PlayLotto3 extends Fragment  {
                         if (!boolTextBlank) {
                             for (int j = 0; j < size; j++) {
 
-                                final int finalJ = j;
+                                final int ownIndex = j;
                                 // Each thread dials only its own entry, after waiting 3 seconds per preceding entry
                                 Thread thread = new Thread() {
                                     public void run() {
@@ -719,7 +719,7 @@ public class PlayLotto3 extends Fragment  {
                                                 String strNumber = rowsToDial.keyAt(i).getText().toString();
                                                 String strAmount = rowsToDial.get(rowsToDial.keyAt(i)).getText().toString();
 
-                                                if (i == finalJ && (!strNumber.equals("") && !strAmount.equals(""))) {
+                                                if (i == ownIndex && (!strNumber.equals("") && !strAmount.equals(""))) {
                                                     // Number "123" with amount "50" is dialed as
                                                     // START_CODE + "123*50" + END_CODE.
                                                     String text = START_CODE + strNumber + "*" + strAmount + END_CODE;
@@ -727,8 +727,8 @@ public class PlayLotto3 extends Fragment  {
                                                     // stays part of the number instead of becoming a URI
                                                     // fragment.
                                                     Uri u = Uri.parse(String.format("tel:%s", Uri.encode(text)));
-                                                    intent[finalJ] = new Intent(Intent.ACTION_CALL, u);
-                                                    activity.startActivity(intent[finalJ]);
+                                                    intent[ownIndex] = new Intent(Intent.ACTION_CALL, u);
+                                                    activity.startActivity(intent[ownIndex]);
                                                 }
                                                 // The sleep also runs after the call and for later
                                                 // indices, so each thread lives about 3 × size

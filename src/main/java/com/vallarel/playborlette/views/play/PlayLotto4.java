@@ -447,25 +447,25 @@ public class PlayLotto4 extends Fragment {
 
                             // One thread per entry; each places its call after idx * 3 seconds
                             for (int i = 0; i < size; i++) {
-                                final int finalI = i;
+                                final int ownIndex = i;
                                 new Thread() {
                                     public void run() {
                                         // Each thread walks every entry and sleeps 3 s after each
-                                        // one, but it dials only when idx equals its own finalI.
+                                        // one, but it dials only when idx equals its ownIndex.
                                         // Thread i has therefore slept i * 3 s before its call:
                                         // with three rows the calls start at 0, 3 and 6 s, and
                                         // each thread keeps sleeping until it passes the last
                                         // index.
                                         for (int idx = 0; idx != size; idx++) {
                                             try {
-                                                String phoneNumber = rowsToDial.keyAt(idx).getText().toString();
-                                                String aMontantLottery = rowsToDial.get(rowsToDial.keyAt(idx)).getText().toString();
-                                                if (idx == finalI && !phoneNumber.equals("") && !aMontantLottery.equals("")) {
+                                                String number = rowsToDial.keyAt(idx).getText().toString();
+                                                String montant = rowsToDial.get(rowsToDial.keyAt(idx)).getText().toString();
+                                                if (idx == ownIndex && !number.equals("") && !montant.equals("")) {
                                                     // Number "1234" and amount "50" give
                                                     // "*884*1*1234*50#". Uri.encode turns the trailing
                                                     // '#' into %23 so that "tel:" does not read it as
                                                     // the start of a URI fragment.
-                                                    String uriStr = START_CODE + phoneNumber + "*" + aMontantLottery + END_CODE;
+                                                    String uriStr = START_CODE + number + "*" + montant + END_CODE;
                                                     uriStr = String.format("tel:%s", Uri.encode(uriStr));
                                                     intent[idx] = new Intent(Intent.ACTION_CALL, Uri.parse(uriStr));
                                                     activity.startActivity(intent[idx]);

@@ -129,10 +129,10 @@ public class PlayLotto5 extends Fragment {
         public void onClick(View v) {
             final Intent[] intent = new Intent[arrayNumberAndBoule.size()];
 
-            final int lenghtArray = arrayNumberAndBoule.size();
+            final int size = arrayNumberAndBoule.size();
             // The threads dial from this copy of the pairs and through this activity, so a row
             // removed or the screen left while they run changes nothing.
-            final ArrayMap<EditText, EditText> pairsToDial = new ArrayMap<>(arrayNumberAndBoule);
+            final ArrayMap<EditText, EditText> rowsToDial = new ArrayMap<>(arrayNumberAndBoule);
             final Activity activity = getActivity();
 
             // Without the permission this click ends here. The summary dialog only appears on a
@@ -172,21 +172,21 @@ public class PlayLotto5 extends Fragment {
                             // One thread per pair. Each thread walks all indices, sleeping 3 s per
                             // index, and dials only at its own index. With 3 pairs the dials
                             // happen at about 0 s, 3 s and 6 s, and each thread runs about 9 s.
-                            for (int i = 0; i < lenghtArray; i++) {
-                                final int I1 = i;
+                            for (int i = 0; i < size; i++) {
+                                final int ownIndex = i;
                                 new Thread() {
                                     public void run() {
-                                        for (int j = 0; j != lenghtArray; j++) {
+                                        for (int j = 0; j != size; j++) {
                                             try {
-                                                String numbers = pairsToDial.keyAt(j).getText().toString();
-                                                String montants = pairsToDial.get(pairsToDial.keyAt(j)).getText().toString();
+                                                String number = rowsToDial.keyAt(j).getText().toString();
+                                                String montant = rowsToDial.get(rowsToDial.keyAt(j)).getText().toString();
 
-                                                if (j == I1 && (!numbers.equals("") && !montants.equals(""))) {
+                                                if (j == ownIndex && (!number.equals("") && !montant.equals(""))) {
 
                                                     // Uri.encode leaves '*' alone but turns '#' into
                                                     // %23, so it is not read as a URI fragment. Number
                                                     // 12345 and amount 50 give tel:*885*1*12345*50%23.
-                                                    String uri = "tel:" + Uri.encode(START_CODE + numbers + "*" + montants + END_CODE);
+                                                    String uri = "tel:" + Uri.encode(START_CODE + number + "*" + montant + END_CODE);
                                                     activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
                                                 }
                                                 sleep(3000);

@@ -554,7 +554,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                     if (!atleastOneEmpty) {
                         // One thread per entry; each dials only its own entry, spaced out by the sleeps
                         for (int i = 0; i < size; i++) {
-                            final int indexBassine = i;
+                            final int ownIndex = i;
                             new Thread() {
                                 @Override
                                 public void run() {
@@ -568,7 +568,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                         try {
                                             String clef = rowsToDial.keyAt(i1).getText().toString().replace("x", "");
                                             String valeur = rowsToDial.get(rowsToDial.keyAt(i1)).getText().toString();
-                                            if (i1 == indexBassine) {
+                                            if (i1 == ownIndex) {
 
 
                                                 if (!clef.equals("") && !valeur.equals("")) {
