@@ -206,7 +206,7 @@ public class PlayBorlette extends Fragment {
             }
         });
         buttonAdd.setOnClickListener(buttonAddListener);
-        btn_validation.setOnClickListener(buttonValidationListner);
+        btn_validation.setOnClickListener(buttonValidationListener);
 
         return v;
 
@@ -271,7 +271,7 @@ public class PlayBorlette extends Fragment {
 
         }
     };
-    final View.OnClickListener buttonValidationListner = new View.OnClickListener() {
+    final View.OnClickListener buttonValidationListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
            Intent[] listOfIntents=new Intent[arrayNumberAndBoule.size()];
@@ -304,7 +304,7 @@ public class PlayBorlette extends Fragment {
              validate.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     boolean isFilled=false;
+                     boolean atLeastOneEmpty=false;
 
                      for(int i=0;i<arrayNumberAndBoule.size();i++){
 
@@ -313,12 +313,12 @@ public class PlayBorlette extends Fragment {
                          // numbers must be exactly two digits.
                          if(arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(i)).getText().toString().equals("")||
                                  arrayNumberAndBoule.keyAt(i).getText().toString().length()<2)
-                             isFilled=true;
-                            if(isFilled)
+                             atLeastOneEmpty=true;
+                            if(atLeastOneEmpty)
                              break;
                      }
 
-                     if(!isFilled)
+                     if(!atLeastOneEmpty)
                          for(int i=0;i<size;i++) {
                              final int ownIndex = i;
                              // each thread dials only its own entry, 3 seconds apart per position

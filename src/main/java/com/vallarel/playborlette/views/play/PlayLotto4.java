@@ -430,7 +430,7 @@ public class PlayLotto4 extends Fragment {
                 PlayLotto4.this.validate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        boolean isDisplay = false;
+                        boolean atLeastOneEmpty = false;
                         for (int j = 0; j < arrayNumberAndBoule.size(); j++) {
                             String numberForLottery = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(j)).getText().toString();
                             String numberFor = arrayNumberAndBoule.keyAt(j).getText().toString();
@@ -438,12 +438,12 @@ public class PlayLotto4 extends Fragment {
                             // characters long. Because input is capped at maxLength, this means
                             // exactly 4 characters.
                             if (numberForLottery.equals("") || numberFor.length() < 4) {
-                                isDisplay = true;
+                                atLeastOneEmpty = true;
                                 break;
                             }
                         }
 
-                        if (isDisplay == false) {
+                        if (atLeastOneEmpty == false) {
 
                             // One thread per entry; each places its call after idx * 3 seconds
                             for (int i = 0; i < size; i++) {

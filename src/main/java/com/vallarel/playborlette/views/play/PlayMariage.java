@@ -215,7 +215,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         });
 
         buttonAdd.setOnClickListener(buttonAddListener);
-        btn_validation.setOnClickListener(actionValidationListener);
+        btn_validation.setOnClickListener(buttonValidationListener);
         return rootView;
     }
 
@@ -508,7 +508,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         return new String(result);
     }
 
-    View.OnClickListener actionValidationListener = new View.OnClickListener() {
+    View.OnClickListener buttonValidationListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -540,18 +540,18 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    boolean atleastOneEmpty = false;
+                    boolean atLeastOneEmpty = false;
                     for (int i = 0; i < arrayNumberAndBoule.size(); i++) {
                         // An entry passes only when its amount is non-empty and its number has at
                         // least 5 characters, the full "NNxNN" form that the 5-character limit
                         // allows.
                         if (arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(i)).getText().toString().equals("") || arrayNumberAndBoule.keyAt(i).getText().toString().length() < 5) {
-                            atleastOneEmpty = true;
+                            atLeastOneEmpty = true;
                             break;
                         }
 
                     }
-                    if (!atleastOneEmpty) {
+                    if (!atLeastOneEmpty) {
                         // One thread per entry; each dials only its own entry, spaced out by the sleeps
                         for (int i = 0; i < size; i++) {
                             final int ownIndex = i;
