@@ -151,15 +151,15 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 }
                 if (menu.getIdelement().equals("id_all_mariage")) {
 
-                    boolean bufferboolean = false;
+                    boolean atLeastOneComplete = false;
                     for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
                         String number = arrayNumberAndBoule.keyAt(i1).getText().toString();
                         if (!arrayNumberAndBoule.keyAt(i1).getText().toString().isEmpty() && arrayNumberAndBoule.keyAt(i1).getText().toString().length() == 5) {
-                            bufferboolean = true;
+                            atLeastOneComplete = true;
 
                         }
                     }
-                    if (bufferboolean) {
+                    if (atLeastOneComplete) {
                         launchDialogAllMariage();
 
                     } else {
@@ -231,11 +231,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         // getInstance returns the shared instance, so the generated rows are added to that
         // instance, which need not be this fragment.
         final PlayMariage playMariage = PlayMariage.getInstance("tati", "tati");
-        TextView ln = dialogView.findViewById(R.id.id_all_mariage_number_text);
+        TextView numbersText = dialogView.findViewById(R.id.id_all_mariage_number_text);
         Button validate = dialogView.findViewById(R.id.buttonSubmit);
         Button cancel = dialogView.findViewById(R.id.buttonCancel);
         int lengthOfRows = 0;
-        String mg = getString(R.string.each_mariage_message) + "\r\n";
+        String txtDescription = getString(R.string.each_mariage_message) + "\r\n";
         String allnumber = "";
         int length = arrayNumberAndBoule.size();
         ArrayList<String> gridNumber = new ArrayList<String>();
@@ -250,11 +250,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         final ArrayList<String> globalList = playMariage.fillPermutationOfMariage(gridNumber);
         for (int i1 = 0; i1 < globalList.size(); i1++) {
             String number = globalList.get(i1);
-            mg += " " + number;
+            txtDescription += " " + number;
 
         }
 
-        ln.setText(mg);
+        numbersText.setText(txtDescription);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,19 +267,19 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             public void onClick(View view) {
                 ArrayList<String> extractionNumberInVbleInActivity = new ArrayList<String>();
                 ArrayList<String> extractionBouleInVbleInActivity = new ArrayList<String>();
-                // This map shadows the field. fillBoule copies its pairs into the field and builds
+                // This map is not the field. fillBoule copies its pairs into the field and builds
                 // a row for each pair.
-                ArrayMap<EditText, EditText> arrayNumberAndBoule = new ArrayMap<EditText, EditText>();
+                ArrayMap<EditText, EditText> mariageNumberAndBoule = new ArrayMap<EditText, EditText>();
                 String loopMontant = edt.getText().toString();
                 String number = "";
                 if (!loopMontant.equals("")) {
                     for (int i1 = 0; i1 < globalList.size(); i1++) {
                         number = globalList.get(i1);
-                        EditText ct = new EditText(getContext());
-                        ct.setText(number);
-                        EditText ctt = new EditText(getContext());
-                        ctt.setText(loopMontant);
-                        arrayNumberAndBoule.put(ct, ctt);
+                        EditText editText = new EditText(getContext());
+                        editText.setText(number);
+                        EditText amountText = new EditText(getContext());
+                        amountText.setText(loopMontant);
+                        mariageNumberAndBoule.put(editText, amountText);
                     }
 
                 } else {
@@ -287,7 +287,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 }
                 // With a blank amount the map stays empty, so fillBoule adds no rows; the dialog
                 // still closes after the error is shown.
-                playMariage.fillBoule(arrayNumberAndBoule);
+                playMariage.fillBoule(mariageNumberAndBoule);
                 dialogBuilder.dismiss();
             }
         });
@@ -372,11 +372,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             final String totalValue = edt.getText().toString();
             edt.requestFocus();
             final PlayLotto4 playlotto4 = PlayLotto4.getInstance("tati", "tati");
-            TextView ln = dialogView.findViewById(R.id.id_all_lotto4_number_text);
+            TextView numbersText = dialogView.findViewById(R.id.id_all_lotto4_number_text);
             Button validate = dialogView.findViewById(R.id.buttonSubmitLotto4);
             Button cancel = dialogView.findViewById(R.id.buttonCancelLotto4);
             int lengthOfRows = 0;
-            String mg = getString(R.string.will_play_lotto4) + "\r\n";
+            String txtDescription = getString(R.string.will_play_lotto4) + "\r\n";
             String allnumber = "";
             int length = arrayNumberAndBoule.size();
             ArrayList<String> gridNumber = new ArrayList<String>();
@@ -399,19 +399,19 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 extractionDesLotto4VbleInActivity = playlotto4.fillArragementOfLotto4(gridNumber, gridBoule, totalValue);
                 for (int i1 = 0; i1 < extractionDesLotto4VbleInActivity.size(); i1++) {
                     String number = extractionDesLotto4VbleInActivity.get(i1);
-                    mg += " " + number;
+                    txtDescription += " " + number;
 
                 }
             } else {
                 for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
                     if (arrayNumberAndBoule.keyAt(i1).getText().toString().length() == 5) {
                         String number = arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[0] + arrayNumberAndBoule.keyAt(i1).getText().toString().split("x")[1];
-                        mg += " " + number;
+                        txtDescription += " " + number;
                     }
                 }
             }
 
-            ln.setText(mg);
+            numbersText.setText(txtDescription);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -447,11 +447,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                     playlotto4.numberInLotto4.setText(number);
                                     playlotto4.montantInLotto4.setText(loopMontant);
                                 } else {
-                                    EditText ct = new EditText(getContext());
-                                    ct.setText(number);
-                                    EditText ctt = new EditText(getContext());
-                                    ctt.setText(loopMontant);
-                                    lotto4NumberAndBoule.put(ct, ctt);
+                                    EditText editText = new EditText(getContext());
+                                    editText.setText(number);
+                                    EditText amountText = new EditText(getContext());
+                                    amountText.setText(loopMontant);
+                                    lotto4NumberAndBoule.put(editText, amountText);
                                 }
 
 
@@ -470,11 +470,11 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                         playlotto4.numberInLotto4.setText(number);
                                         playlotto4.montantInLotto4.setText(loopMontant);
                                     } else {
-                                        EditText ct = new EditText(getContext());
-                                        ct.setText(number);
-                                        EditText ctt = new EditText(getContext());
-                                        ctt.setText(loopMontant);
-                                        lotto4NumberAndBoule.put(ct, ctt);
+                                        EditText editText = new EditText(getContext());
+                                        editText.setText(number);
+                                        EditText amountText = new EditText(getContext());
+                                        amountText.setText(loopMontant);
+                                        lotto4NumberAndBoule.put(editText, amountText);
                                     }
                                 }
                             }
@@ -772,14 +772,14 @@ public class PlayMariage extends android.support.v4.app.Fragment {
         final AlertDialog dialogBuilder = dialog.create();
         LayoutInflater inflaterConfirm = getLayoutInflater();
         View dialogConfirm = inflaterConfirm.inflate(R.layout.dialog_validation, null);
-        TextView ln = dialogConfirm.findViewById(R.id.id_message);
+        TextView idMessage = dialogConfirm.findViewById(R.id.id_message);
         validate = dialogConfirm.findViewById(R.id.buttonSubmit);
         cancel = dialogConfirm.findViewById(R.id.buttonCancel);
         message = message + "\r\n";
         if (!listToValidate.isEmpty()) {
             message += listToValidate;
         }
-        ln.setText(message);
+        idMessage.setText(message);
 
         dialogBuilder.setView(dialogConfirm);
         dialogBuilder.show();
@@ -804,15 +804,15 @@ public class PlayMariage extends android.support.v4.app.Fragment {
             }
 
         }
-        float dix = 0;
+        float total = 0;
         for (int i1 = 0; i1 < arrayNumberAndBoule.size(); i1++) {
             String valeur = arrayNumberAndBoule.get(arrayNumberAndBoule.keyAt(i1)).getText().toString();
             // An empty amount counts as 0, so "50", "" and "25" total 75.0. A non-numeric amount
             // makes parseFloat throw NumberFormatException.
-            dix += (valeur.equals("")) ? 0 : Float.parseFloat(valeur);
+            total += (valeur.equals("")) ? 0 : Float.parseFloat(valeur);
         }
         builder += "------------------\r\n";
-        builder += (getString(R.string.total_lottery) + " " + dix);
+        builder += (getString(R.string.total_lottery) + " " + total);
         return builder;
     }
 
