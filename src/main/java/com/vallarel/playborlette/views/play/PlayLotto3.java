@@ -416,16 +416,16 @@ public class PlayLotto3 extends Fragment  {
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_three, null);
         final EditText idEditText = dialogView.findViewById(R.id.id_all_three_amount);
-        TextView nameTextView = dialogView.findViewById(R.id.id_all_three_number_text);
+        TextView numbersText = dialogView.findViewById(R.id.id_all_three_number_text);
         Button validate = dialogView.findViewById(R.id.buttonSubmit);
         Button cancel = dialogView.findViewById(R.id.buttonCancel);
 
-        String txDescription = getString(R.string.add_three_paire);
+        String txtDescription = getString(R.string.add_three_paire);
         // Preview text reads " 000 111 222 ... 999" after the prompt.
         for (int i=0;i<10;i++) {
-            txDescription += " " + i + i + i;
+            txtDescription += " " + i + i + i;
         }
-        nameTextView.setText(txDescription);
+        numbersText.setText(txtDescription);
 
         cancel.setOnClickListener((new View.OnClickListener() {
             @Override
@@ -496,7 +496,7 @@ public class PlayLotto3 extends Fragment  {
         editTextNumber1 = dialogView.findViewById(R.id.id_number_start_end);
         editTextNumber1.requestFocus();
         editTextNumber1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-        final TextView title = dialogView.findViewById(R.id.id_all_end_by_1_9_number_text);
+        final TextView numbersText = dialogView.findViewById(R.id.id_all_end_by_1_9_number_text);
 
         final CheckBox checkbox_start = dialogView.findViewById(R.id.check_start);
         final CheckBox checkbox_end = dialogView.findViewById(R.id.checkend);
@@ -564,7 +564,7 @@ public class PlayLotto3 extends Fragment  {
                     checkbox_end.setEnabled(true);
                     checkbox_start.setEnabled(true);
                 }
-                title.setText(txtDescription);
+                numbersText.setText(txtDescription);
             }
         };
 
