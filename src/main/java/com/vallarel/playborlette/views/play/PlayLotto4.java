@@ -385,9 +385,9 @@ public class PlayLotto4 extends Fragment {
         @SuppressLint({"ResourceType", "SetTextI18n"})
         public void onClick(View v) {
             // A fresh single-entry map, so fillBoule builds exactly one new row.
-            ArrayMap<EditText, EditText> al = new ArrayMap<EditText, EditText>();
-            al.put(new EditText(PlayLotto4.this.getContext()), new EditText(PlayLotto4.this.getContext()));
-            fillBoule(al);
+            ArrayMap<EditText, EditText> newRow = new ArrayMap<EditText, EditText>();
+            newRow.put(new EditText(PlayLotto4.this.getContext()), new EditText(PlayLotto4.this.getContext()));
+            fillBoule(newRow);
         }
     };
 

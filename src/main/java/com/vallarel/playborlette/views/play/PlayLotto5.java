@@ -116,11 +116,11 @@ public class PlayLotto5 extends Fragment {
         @SuppressLint({"ResourceType", "SetTextI18n"})
         @Override
         public void onClick(View v) {
-            ArrayMap<EditText, EditText> local = new ArrayMap<>();
+            ArrayMap<EditText, EditText> newRow = new ArrayMap<>();
 
-            local.put(new EditText(getContext()), new EditText(getContext()));
+            newRow.put(new EditText(getContext()), new EditText(getContext()));
 
-            fillBoule(local);
+            fillBoule(newRow);
         }
     };
 

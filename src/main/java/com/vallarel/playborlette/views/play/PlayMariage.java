@@ -620,9 +620,9 @@ public class PlayMariage extends android.support.v4.app.Fragment {
 
             // A fresh map with one empty pair, so fillBoule adds exactly one new row, and that row
             // takes focus.
-            ArrayMap<EditText, EditText> arrayNumberAndBoule = new ArrayMap<EditText, EditText>();
-            arrayNumberAndBoule.put(new EditText(getContext()), new EditText(getContext()));
-            fillBoule(arrayNumberAndBoule);
+            ArrayMap<EditText, EditText> newRow = new ArrayMap<EditText, EditText>();
+            newRow.put(new EditText(getContext()), new EditText(getContext()));
+            fillBoule(newRow);
 
         }
 
