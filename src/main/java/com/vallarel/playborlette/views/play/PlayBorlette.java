@@ -381,21 +381,21 @@ public class PlayBorlette extends Fragment {
      * Adds each pair as a row (number, amount, remove button) to the container and registers it in
      * arrayNumberAndBoule. The map passed in is only read.
      */
-    public void fillBoule(ArrayMap<EditText, EditText> ArrayMapNb){
+    public void fillBoule(ArrayMap<EditText, EditText> numberAndBoule){
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
-        for(int i=0;i<ArrayMapNb.size();i++) {
+        for(int i=0;i<numberAndBoule.size();i++) {
 
 
-            EditText editTextnb = ArrayMapNb.keyAt(i);
+            EditText editTextnb = numberAndBoule.keyAt(i);
 
             // Focus moves to the new number field only when a single row is added, as from the add
             // button. Bulk additions leave focus where it is.
-            if(ArrayMapNb.size()==1)
+            if(numberAndBoule.size()==1)
                 editTextnb.requestFocus();
             editTextnb.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
@@ -403,7 +403,7 @@ public class PlayBorlette extends Fragment {
             // Each field gets a third of the container's width as measured at the time of this
             // call.
             editTextnb.setWidth(container.getWidth() / 3);
-            EditText editTextMont = ArrayMapNb.get(ArrayMapNb.keyAt(i));
+            EditText editTextMont = numberAndBoule.get(numberAndBoule.keyAt(i));
 
             // When the same-amount box is checked, the fixed input's amount overwrites whatever
             // amount the pair already carried.
@@ -451,9 +451,9 @@ public class PlayBorlette extends Fragment {
                 public void onClick(View v) {
                     // Child 0 is the number field because it is added to the row first, and it is
                     // also this row's map key.
-                    View Edit_Number_Card = mainRelativeLayout.getChildAt(0);
+                    View textToDelete = mainRelativeLayout.getChildAt(0);
 
-                    arrayNumberAndBoule.remove(Edit_Number_Card);
+                    arrayNumberAndBoule.remove(textToDelete);
 
                     ((LinearLayout) mainRelativeLayout.getParent()).removeView(mainRelativeLayout);
                     listAllAddView();

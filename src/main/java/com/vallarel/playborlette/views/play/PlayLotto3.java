@@ -226,9 +226,9 @@ public class PlayLotto3 extends Fragment  {
                 @Override
                 public void onClick(View v) {
                     LinearLayout parent = (LinearLayout) mainRelativeLayout.getParent();
-                    EditText eleEditxtKey = (EditText) mainRelativeLayout.getChildAt(0);
+                    EditText textToDelete = (EditText) mainRelativeLayout.getChildAt(0);
                     // Removing the key drops the row from the summary, the total and the calls.
-                    PlayLotto3.this.arrayNumberAndBoule.remove(eleEditxtKey);
+                    PlayLotto3.this.arrayNumberAndBoule.remove(textToDelete);
                     parent.removeView(mainRelativeLayout);
                     listAllAddView();
                 }

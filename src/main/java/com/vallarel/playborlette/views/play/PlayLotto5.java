@@ -282,12 +282,12 @@ public class PlayLotto5 extends Fragment {
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LinearLayout delRow = (LinearLayout) mainRelativeLayout.getParent();
+                    LinearLayout parent = (LinearLayout) mainRelativeLayout.getParent();
                     // The number field is child 0 because it is added first above. Changing the
                     // add order would remove the wrong map entry.
                     View child = mainRelativeLayout.getChildAt(0);
                     arrayNumberAndBoule.remove(child);
-                    delRow.removeView(mainRelativeLayout);
+                    parent.removeView(mainRelativeLayout);
                     //La prise en compte des nouveaux element saisis
                     listAllAddView();
                 }
