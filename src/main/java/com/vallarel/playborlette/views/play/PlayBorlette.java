@@ -555,12 +555,12 @@ public class PlayBorlette extends Fragment {
      * sums every row. Empty amounts count as 0, so amounts "10", "5" and "" give a total printed
      * as 15.0.
      */
-    public String addMessage(ArrayMap<EditText, EditText> keyAt){
+    public String addMessage(ArrayMap<EditText, EditText> numberAndBoule){
 
         String text="\r\n"+"--\r\n";
-        for(int i=0;i<keyAt.size();i++){
-            String keyString=keyAt.keyAt(i).getText().toString();
-            String valueString=keyAt.get(keyAt.keyAt(i)).getText().toString();
+        for(int i=0;i<numberAndBoule.size();i++){
+            String keyString=numberAndBoule.keyAt(i).getText().toString();
+            String valueString=numberAndBoule.get(numberAndBoule.keyAt(i)).getText().toString();
             if(i<=10)
              text=text+keyString+" for  "+valueString+"\r\n";
 
@@ -569,8 +569,8 @@ public class PlayBorlette extends Fragment {
         }
 
         float sum=0;
-        for(int i=0;i<keyAt.size();i++) {
-            String valueString = keyAt.get(keyAt.keyAt(i)).getText().toString();
+        for(int i=0;i<numberAndBoule.size();i++) {
+            String valueString = numberAndBoule.get(numberAndBoule.keyAt(i)).getText().toString();
             sum=sum+ ((!valueString.equals(""))?Float.parseFloat(valueString):0);
         }
 
@@ -687,8 +687,8 @@ public class PlayBorlette extends Fragment {
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> _allArrayRever_montant=new ArrayList<>();
-                ArrayList<String> _allArrayRever=new ArrayList<>();
+                ArrayList<String> boules=new ArrayList<>();
+                ArrayList<String> numbers=new ArrayList<>();
 
                 String allmnt=_allomt.getText().toString();
                 final ArrayMap<EditText, EditText> arrayRevers=new ArrayMap<>();
@@ -701,40 +701,40 @@ public class PlayBorlette extends Fragment {
                         // the shared amount. Empty or one-digit rows are left out.
                         for(int i=0;i<arrayNumberAndBoule.size();i++)
                             if(arrayNumberAndBoule.keyAt(i).getText().toString().length()==2)
-                                _allArrayRever.add(arrayNumberAndBoule.keyAt(i).getText().toString());
+                                numbers.add(arrayNumberAndBoule.keyAt(i).getText().toString());
                         for(int i=arrayNumberAndBoule.size()-1;i>=0;i--)
                             if(arrayNumberAndBoule.keyAt(i).getText().toString().length()==2)
-                                _allArrayRever_montant.add(arrayNumberAndBoule.keyAt(i).getText().toString());
+                                boules.add(arrayNumberAndBoule.keyAt(i).getText().toString());
 
 
-                        ArrayList<String> srray = playMariage.fillArragementOfMariage(_allArrayRever, _allArrayRever_montant, allmnt);
+                        ArrayList<String> mariages = playMariage.fillArragementOfMariage(numbers, boules, allmnt);
                         for (int i = 0; i < 1; i++) {
                         // The first generated entry fills PlayMariage's fixed input when its
                         // number is empty. Otherwise it joins the other generated rows.
                         if (playMariage.numberIn.getText().toString().equals("")) {
-                            playMariage.numberIn.setText(srray.get(0));
+                            playMariage.numberIn.setText(mariages.get(0));
                             playMariage.montantIn.setText(allmnt);
                         } else {
                             EditText editText = new EditText(getContext());
-                            editText.setText(srray.get(0));
+                            editText.setText(mariages.get(0));
                             EditText editText1 = new EditText(getContext());
                             editText1.setText(allmnt);
                             arrayRevers.put(editText, editText1);
                         }
                     }
-                    for (int i = 1; i < srray.size(); i++) {
+                    for (int i = 1; i < mariages.size(); i++) {
                         EditText editText;
                         EditText editText1;
                         // Every entry after the first is split on "x" and needs an element at
                         // index 1, so it must contain an "x".
-                        if(srray.get(i).split("x")[0].equals(srray.get(i).split("x")[1]) ||srray.get(i).split("x")[0].equals(rever(srray.get(i).split("x")[1]))) {
+                        if(mariages.get(i).split("x")[0].equals(mariages.get(i).split("x")[1]) ||mariages.get(i).split("x")[0].equals(rever(mariages.get(i).split("x")[1]))) {
                             editText = new EditText(getContext());
-                            editText.setText(srray.get(i));
+                            editText.setText(mariages.get(i));
                             editText1 = new EditText(getContext());
                             editText1.setText(allmnt);
                         }else{
                             editText = new EditText(getContext());
-                            editText.setText(srray.get(i));
+                            editText.setText(mariages.get(i));
                             editText1 = new EditText(getContext());
                             editText1.setText(allmnt);
                         }
