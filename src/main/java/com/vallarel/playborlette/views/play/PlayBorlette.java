@@ -486,8 +486,7 @@ public class PlayBorlette extends Fragment {
         for(int i=0; i<bytes.length; i++){
             reversed[i] = bytes[bytes.length-i-1];
         }
-        String str = new String(reversed);
-        return str;
+        return new String(reversed);
     }
 
     private void AddButtonLayout(View view, int rule) {
