@@ -317,7 +317,7 @@ public class PlayLotto3 extends Fragment  {
      */
     public String addMessage(final ArrayMap<EditText, EditText> r) {
 
-        float amount = 0;
+        float total = 0;
 
         EditText eleEditxtKey;
         EditText eleEditTextValue;
@@ -342,10 +342,10 @@ public class PlayLotto3 extends Fragment  {
             stramount = r.get(r.keyAt(i)).getText().toString();
             // Blank amounts count as 0, for example "10", "" and "2.5" total 12.5; a non-numeric
             // amount makes parseFloat throw.
-            amount += stramount.equals("")?0:Float.parseFloat(stramount);
+            total += stramount.equals("")?0:Float.parseFloat(stramount);
         }
         msg += "------------------\r\n";
-        msg += getString(R.string.total_lottery) + " " + amount;
+        msg += getString(R.string.total_lottery) + " " + total;
 
         return msg;
     }

@@ -352,7 +352,7 @@ public class PlayLotto5 extends Fragment {
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.dialog_validation, null);
 
-        TextView txtTitle = dialogView.findViewById(R.id.id_message);
+        TextView idMessage = dialogView.findViewById(R.id.id_message);
 
         validate = dialogView.findViewById(R.id.buttonSubmit);
         cancel = dialogView.findViewById(R.id.buttonCancel);
@@ -361,7 +361,7 @@ public class PlayLotto5 extends Fragment {
             title += contentMessage;
         }
 
-        txtTitle.setText(title);
+        idMessage.setText(title);
 
         dialogBuilder.setView(dialogView);
 
