@@ -208,31 +208,31 @@ public class MainActivity extends AppCompatActivity
                     if (boulesSoirYesterday != null && boulesMidiYesterday == null){
 
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
-                        Elements all = doc.getElementsByTag("h1");
-                        String p = all.text();
-                        String[] TOD = p.split(":");
+                        Elements els = doc.getElementsByTag("h1");
+                        String headingText = els.text();
+                        String[] heading = headingText.split(":");
                         // The h1 heading text before the first colon selects the layout. ASWÈ or
                         // YÈ SWA means the heading holds the evening numbers and the midday
                         // numbers follow "MIDI:" in the parent text.
-                        if (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA")) {
-                            Element label = all.before("br").first();
-                            String gift = label.parent().text();
-                            String[] hh = gift.split("TCHEKE BOUL MOUN");
-                            String evening = all.text().split(":")[1].trim();
+                        if (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA")) {
+                            Element label = els.before("br").first();
+                            String pageText = label.parent().text();
+                            String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                            String evening = els.text().split(":")[1].trim();
                             // Takes the 10 characters after "MIDI:" and trims them, so at least 10
                             // characters must follow the marker or substring throws.
-                            String mmm = all.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                            String midday_numbers = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
                             // The draw date is the text before "TCHEKE BOUL MOUN", cut at "br". It
                             // must match the four-word form conversionDate expects.
-                            String date = hh[0].split("br")[0];
+                            String pageDate = pageParts[0].split("br")[0];
 
-                            String date_midi = conversionDate(date);
-                            String next_draw_midi = nextDay(conversionDate(date));
+                            String date_midi = conversionDate(pageDate);
+                            String next_draw_midi = nextDay(conversionDate(pageDate));
 
                             if (boulesMidiYesterday ==null) {
-                                saveYesterdayMidi(mmm,date_midi,next_draw_midi);
+                                saveYesterdayMidi(midday_numbers,date_midi,next_draw_midi);
                             }
-                            midi = mmm;
+                            midi = midday_numbers;
                             soir = evening;
                         }
                         // Read again so that the midday just saved into the row shows.
@@ -245,19 +245,19 @@ public class MainActivity extends AppCompatActivity
                     if (boulesSoirYesterday == null && boulesMidiYesterday != null){
 
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
-                        Elements all = doc.getElementsByTag("h1");
-                        String p = all.text();
-                        String[] TOD = p.split(":");
-                        if (boulesSoirYesterday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
-                            Element label = all.before("br").first();
-                            String gift = label.parent().text();
-                            String[] hh = gift.split("TCHEKE BOUL MOUN");
-                            String evening = all.text().split(":")[1].trim();
-                            midi = all.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                            String date = hh[0].split("br")[0];
+                        Elements els = doc.getElementsByTag("h1");
+                        String headingText = els.text();
+                        String[] heading = headingText.split(":");
+                        if (boulesSoirYesterday == null && (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA"))) {
+                            Element label = els.before("br").first();
+                            String pageText = label.parent().text();
+                            String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                            String evening = els.text().split(":")[1].trim();
+                            midi = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                            String pageDate = pageParts[0].split("br")[0];
 
-                            String date_night = conversionDate(date);
-                            String next_draw_night = nextDay(conversionDate(date));
+                            String date_night = conversionDate(pageDate);
+                            String next_draw_night = nextDay(conversionDate(pageDate));
                             if (boulesSoirYesterday ==null) {
                                 saveYesterdayNight(evening, date_night, next_draw_night);
                             }
@@ -273,40 +273,40 @@ public class MainActivity extends AppCompatActivity
                     // and used directly for display.
                     if (boulesSoirYesterday == null && boulesMidiYesterday == null){
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
-                        Elements all = doc.getElementsByTag("h1");
-                        String p = all.text();
-                        String[] TOD = p.split(":");
+                        Elements els = doc.getElementsByTag("h1");
+                        String headingText = els.text();
+                        String[] heading = headingText.split(":");
 
-                        String mmm;
-                        if (boulesSoirYesterday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
-                            Element label = all.before("br").first();
-                            String gift = label.parent().text();
-                            String[] hh = gift.split("TCHEKE BOUL MOUN");
-                            String evening = all.text().split(":")[1].trim();
-                            mmm = all.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                            String date = hh[0].split("br")[0];
+                        String midday_numbers;
+                        if (boulesSoirYesterday == null && (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA"))) {
+                            Element label = els.before("br").first();
+                            String pageText = label.parent().text();
+                            String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                            String evening = els.text().split(":")[1].trim();
+                            midday_numbers = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                            String pageDate = pageParts[0].split("br")[0];
 
-                            String date_midi = conversionDate(date);
-                            String next_draw_midi = nextDay(conversionDate(date));
+                            String date_midi = conversionDate(pageDate);
+                            String next_draw_midi = nextDay(conversionDate(pageDate));
 
-                            String date_night = conversionDate(date);
-                            String next_draw_night = nextDay(conversionDate(date));
+                            String date_night = conversionDate(pageDate);
+                            String next_draw_night = nextDay(conversionDate(pageDate));
 
-                            saveSoir(mmm, evening, date_midi, date_night, next_draw_midi, next_draw_night);
+                            saveSoir(midday_numbers, evening, date_midi, date_night, next_draw_midi, next_draw_night);
                             soir = evening;
-                            item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
+                            item = new ModelBoules(extractNumbers(midday_numbers), extractNumbers(soir));
                             item.setDatetiragemidi(date_midi);
                             item.setDatetiragesoir(date_night);
                             item.setDatenextdrawmidi(next_draw_midi);
                             item.setDatenextdrawsoir(next_draw_night);
                         } else {
-                            mmm = midi;
+                            midday_numbers = midi;
                             // A page that neither layout above reads is left like a failed
                             // connection: the next refresh tries again.
-                            if (mmm.isEmpty()) return;
-                            item = new ModelBoules(extractNumbers(mmm), extractNumbers(soir));
+                            if (midday_numbers.isEmpty()) return;
+                            item = new ModelBoules(extractNumbers(midday_numbers), extractNumbers(soir));
                         }
-                        midi = mmm;
+                        midi = midday_numbers;
                     }
                     }
 
@@ -335,28 +335,28 @@ public class MainActivity extends AppCompatActivity
                         // Today's midday draw is not stored yet, so both heading layouts are tried
                         // against the live page.
                         Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
-                        Elements all = doc.getElementsByTag("h1");
-                        String p = all.text();
-                        String[] TOD = p.split(":");
+                        Elements els = doc.getElementsByTag("h1");
+                        String headingText = els.text();
+                        String[] heading = headingText.split(":");
 
                         String date_midi = "";
                         String next_draw_midi, date_soir, next_draw_soir, evening;
-                        if (boulesSoirToday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
-                            Element label = all.before("br").first();
-                            String item_mid = label.parent().text();
-                            String[] hh = item_mid.split("TCHEKE BOUL MOUN");
-                            String evening_numbers = all.text().split(":")[1].trim();
-                            String mmm = all.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                            String date = hh[0].split("br")[0];
-                            date_midi = conversionDate(date);
+                        if (boulesSoirToday == null && (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA"))) {
+                            Element label = els.before("br").first();
+                            String pageText = label.parent().text();
+                            String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                            String evening_numbers = els.text().split(":")[1].trim();
+                            String midday_numbers = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                            String pageDate = pageParts[0].split("br")[0];
+                            date_midi = conversionDate(pageDate);
                             next_draw_midi  = nextDay(date_midi);
 
-                            date_soir = conversionDate(date);
+                            date_soir = conversionDate(pageDate);
                             next_draw_soir = nextDay(date_midi);
 
-                            saveSoir(mmm,evening_numbers,date_midi,date_soir,next_draw_midi, next_draw_soir);
+                            saveSoir(midday_numbers,evening_numbers,date_midi,date_soir,next_draw_midi, next_draw_soir);
                             evening = evening_numbers;
-                            midi = mmm;
+                            midi = midday_numbers;
                         }else {
                             evening = soir;
                             date_soir = "";
@@ -368,14 +368,14 @@ public class MainActivity extends AppCompatActivity
                         // With a MIDI heading, the h1 holds today's midday numbers and the
                         // previous evening's follow "Yè swa:". That evening is dated one day
                         // before the midday date, and its next draw is the midday date itself.
-                        if (boulesMidiToday == null && TOD[0].equals("MIDI")) {
-                            midday_numbers = all.text().split(":")[1].trim();
-                            night_numbers = all.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
-                            Element label = all.before("br").first();
-                            String gift = label.parent().text();
-                            String[] hh = gift.split("TCHEKE BOUL MOUN");
-                            String ss = hh[0].split("br")[0];
-                            date_midi = conversionDate(ss);
+                        if (boulesMidiToday == null && heading[0].equals("MIDI")) {
+                            midday_numbers = els.text().split(":")[1].trim();
+                            night_numbers = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
+                            Element label = els.before("br").first();
+                            String pageText = label.parent().text();
+                            String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                            String pageDate = pageParts[0].split("br")[0];
+                            date_midi = conversionDate(pageDate);
                             next_draw_midi  = nextDay(date_midi);
                             night_date = yesterDay(date_midi);
                             saveMidi(midday_numbers,date_midi,next_draw_midi);
@@ -413,29 +413,29 @@ public class MainActivity extends AppCompatActivity
                         item = toDayNightList.get(0);
                     }else {
                             Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
-                            Elements all = doc.getElementsByTag("h1");
-                            String p = all.text();
-                            String[] TOD = p.split(":");
+                            Elements els = doc.getElementsByTag("h1");
+                            String headingText = els.text();
+                            String[] heading = headingText.split(":");
 
                             String next_draw_midi = "";
                             String night_numbers, date_midi, date_soir, next_draw_soir;
-                            if (boulesSoirToday == null && (TOD[0].equals("ASWÈ") || TOD[0].equals("YÈ SWA"))) {
-                                Element label = all.before("br").first();
-                                String item_mid = label.parent().text();
-                                String[] hh = item_mid.split("TCHEKE BOUL MOUN");
-                                night_numbers = all.text().split(":")[1].trim();
-                                String mmm = all.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                                String date = hh[0].split("br")[0];
+                            if (boulesSoirToday == null && (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA"))) {
+                                Element label = els.before("br").first();
+                                String pageText = label.parent().text();
+                                String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                                night_numbers = els.text().split(":")[1].trim();
+                                String midday_numbers = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                                String pageDate = pageParts[0].split("br")[0];
 
-                                date_midi = conversionDate(date);
+                                date_midi = conversionDate(pageDate);
                                 String next_day = nextDay(date_midi);
 
-                                date_soir = conversionDate(date);
+                                date_soir = conversionDate(pageDate);
                                 next_draw_soir = nextDay(date_midi);
 
-                                saveSoir(mmm, night_numbers, date_midi, date_soir, next_day, next_draw_soir);
+                                saveSoir(midday_numbers, night_numbers, date_midi, date_soir, next_day, next_draw_soir);
                                 next_draw_midi = next_day;
-                                midi = mmm;
+                                midi = midday_numbers;
                             } else {
                                 date_midi = "";
                                 date_soir = "";
@@ -447,14 +447,14 @@ public class MainActivity extends AppCompatActivity
                             // A MIDI heading after 20:05 means the evening result is not posted
                             // yet. The midday numbers are saved (saveMidi skips a stored date) and
                             // the previous evening is shown.
-                            if (TOD[0].equals("MIDI")) {
-                                midday_numbers = all.text().split(":")[1].trim();
-                                night_numbers = all.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
-                                Element label = all.before("br").first();
-                                String gift = label.parent().text();
-                                String[] hh = gift.split("TCHEKE BOUL MOUN");
-                                String ss = hh[0].split("br")[0];
-                                date_midi = conversionDate(ss);
+                            if (heading[0].equals("MIDI")) {
+                                midday_numbers = els.text().split(":")[1].trim();
+                                night_numbers = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
+                                Element label = els.before("br").first();
+                                String pageText = label.parent().text();
+                                String[] pageParts = pageText.split("TCHEKE BOUL MOUN");
+                                String pageDate = pageParts[0].split("br")[0];
+                                date_midi = conversionDate(pageDate);
                                 next_draw_midi = nextDay(date_midi);
                                 date_soir = yesterDay(date_midi);
                                 saveMidi(midday_numbers, date_midi, next_draw_midi);

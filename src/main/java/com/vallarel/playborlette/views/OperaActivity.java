@@ -201,9 +201,9 @@ public class OperaActivity extends AppCompatActivity   {
                             // tells which draw the heading shows.
                             Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                             Elements els = doc.getElementsByTag("h1");
-                            String midi_app = els.text();
-                            String[] ex = midi_app.split(":");
-                            String drawLabel = ex[0];
+                            String headingText = els.text();
+                            String[] heading = headingText.split(":");
+                            String drawLabel = heading[0];
 
 
                             String midis = "";
@@ -218,17 +218,17 @@ public class OperaActivity extends AppCompatActivity   {
                             // "MIDI:" in the parent text, so that text must hold at least 10
                             // characters after the label. Both draw dates are the scraped date.
                             if ((boulesSoirToday == null) && (drawLabel.equals("ASWÈ") || drawLabel.equals("YÈ SWA"))) {
-                                String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
+                                String[] pageParts = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
                                 soirs = els.text().split(":")[1].trim();
                                 midis = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                                String checkdate = bank[0].split("br")[0];
+                                String pageDate = pageParts[0].split("br")[0];
 
                                 Log.i("MyTAG", "midi : " + midis);
                                 Log.i("MyTAG", "soir : " + soirs);
 
-                                workingDatem = conversionDate(checkdate);
+                                workingDatem = conversionDate(pageDate);
                                 nextDatem = nextDay(workingDatem);
-                                workingDates = conversionDate(checkdate);
+                                workingDates = conversionDate(pageDate);
                                 // In this branch workingDates equals workingDatem, so nextDates
                                 // equals nextDatem.
                                 nextDates = nextDay(workingDatem);
@@ -242,10 +242,10 @@ public class OperaActivity extends AppCompatActivity   {
                                 midis = els.text().split(":")[1].trim();
                                 soirs = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
 
-                                String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
-                                String checkdate = bank[0].split("br")[0];
+                                String[] pageParts = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
+                                String pageDate = pageParts[0].split("br")[0];
 
-                                workingDatem = conversionDate(checkdate);
+                                workingDatem = conversionDate(pageDate);
                                 nextDatem = nextDay(workingDatem);
                                 workingDates = yesterDay(workingDatem);
                                 nextDates = workingDatem;
@@ -283,9 +283,9 @@ public class OperaActivity extends AppCompatActivity   {
                             Log.i("CHECKBOULE", "Soir, etant  " + hour);
                             Document doc = Jsoup.connect(System.getProperty("results.url", "https://www.tirajrapid.com")).get();
                             Elements els = doc.getElementsByTag("h1");
-                            String midi_app = els.text();
-                            String[] ex = midi_app.split(":");
-                            String drawLabel = ex[0];
+                            String headingText = els.text();
+                            String[] heading = headingText.split(":");
+                            String drawLabel = heading[0];
 
 
                             String midis = "";
@@ -297,17 +297,17 @@ public class OperaActivity extends AppCompatActivity   {
 
                             // Same parsing as in the midday window. See the comments there.
                             if ((boulesSoirToday == null) && (drawLabel.equals("ASWÈ") || drawLabel.equals("YÈ SWA"))) {
-                                String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
+                                String[] pageParts = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
                                 soirs = els.text().split(":")[1].trim();
                                 midis = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                                String checkdate = bank[0].split("br")[0];
+                                String pageDate = pageParts[0].split("br")[0];
 
                                 Log.i("MyTAG", "midi : " + midis);
                                 Log.i("MyTAG", "soir : " + soirs);
 
-                                workingDatem = conversionDate(checkdate);
+                                workingDatem = conversionDate(pageDate);
                                 nextDatem = nextDay(workingDatem);
-                                workingDates = conversionDate(checkdate);
+                                workingDates = conversionDate(pageDate);
                                 nextDates = nextDay(workingDatem);
                             }
 
@@ -319,10 +319,10 @@ public class OperaActivity extends AppCompatActivity   {
                                 midis = els.text().split(":")[1].trim();
                                 soirs = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
 
-                                String[] bank = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
-                                String checkdate = bank[0].split("br")[0];
+                                String[] pageParts = els.before("br").first().parent().text().split("TCHEKE BOUL MOUN");
+                                String pageDate = pageParts[0].split("br")[0];
 
-                                workingDatem = conversionDate(checkdate);
+                                workingDatem = conversionDate(pageDate);
                                 nextDatem = nextDay(workingDatem);
                                 workingDates = yesterDay(workingDatem);
                                 nextDates = workingDatem;

@@ -177,49 +177,49 @@ public class RelationPlus25Activity extends AppCompatActivity {
                             // this refresh without touching the views.
                             doc = Jsoup.connect(url).get();
 
-                            Elements dos = doc.getElementsByTag("h1");
+                            Elements els = doc.getElementsByTag("h1");
                             // The first h1 starts with a label before ':'. The label tells which
                             // draw the page shows as latest: midday ("MIDI") or evening ("ASWÈ" /
                             // "YÈ SWA").
-                            String[] spl = dos.text().split(":");
+                            String[] heading = els.text().split(":");
                             if (soir_Today == null) {
-                                if (spl[0].equals("ASWÈ") || spl[0].equals("YÈ SWA")) {
+                                if (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA")) {
                                     // Jsoup's before() inserts the text "br" ahead of each h1 in
                                     // the parsed page. Splitting the parent's text on "TCHEKE BOUL
                                     // MOUN" and then on "br" leaves the date text that precedes
                                     // the first h1.
-                                    Element dateT = dos.before("br").first().parent();
-                                    String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
+                                    Element headingParent = els.before("br").first().parent();
+                                    String[] pageParts = headingParent.text().split("TCHEKE BOUL MOUN");
                                     // get the value from first <h1> element
-                                    soir = dos.text().split(":")[1].trim();
+                                    soir = els.text().split(":")[1].trim();
                                     // Takes a fixed 10-character window after "MIDI:", e.g.
                                     // "123-45-67 " trimmed to "123-45-67".
-                                    midi = dos.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                                    String[] das = datT[0].split("br");
+                                    midi = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                                    String[] dateParts = pageParts[0].split("br");
                                     Log.i("MyTAG", "midi : " + midi);
                                     Log.i("MyTAG", "soir : " + soir);
 
                                     // Convertir date dans un autre format(conversion)
-                                    date_tirage_midi = conversionDate(das[0]);
+                                    date_tirage_midi = conversionDate(dateParts[0]);
                                     next_Midi = nextDay(date_tirage_midi);
                                     // When the evening draw is latest, both draws carry the same
                                     // page date and both next-draw dates are the following day.
-                                    date_tirage_soir = conversionDate(das[0]);
+                                    date_tirage_soir = conversionDate(dateParts[0]);
                                     next_Soir = nextDay(date_tirage_midi);
                                 }
                             }
                             if (mid_Today == null) {
-                                if (spl[0].equals("MIDI")) {
+                                if (heading[0].equals("MIDI")) {
                                     // get the value from first <h1> element
-                                    midi = dos.text().split(":")[1].trim();
+                                    midi = els.text().split(":")[1].trim();
                                     // Same 10-character window, taken after the lowercase "Yè
                                     // swa:" label.
-                                    soir = dos.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
-                                    Element dateT = dos.before("br").first().parent();
-                                    String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
-                                    String[] das = datT[0].split("br");
+                                    soir = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
+                                    Element headingParent = els.before("br").first().parent();
+                                    String[] pageParts = headingParent.text().split("TCHEKE BOUL MOUN");
+                                    String[] dateParts = pageParts[0].split("br");
                                     // Convertir date dans un autre format(conversion)
-                                    date_tirage_midi = conversionDate(das[0]);
+                                    date_tirage_midi = conversionDate(dateParts[0]);
                                     next_Midi = nextDay(date_tirage_midi);
                                     // When midday is latest, the evening result shown belongs to
                                     // the day before. The next evening draw is the same day as
@@ -257,37 +257,37 @@ public class RelationPlus25Activity extends AppCompatActivity {
 
                             doc = Jsoup.connect(url).get();
 
-                            Elements dos = doc.getElementsByTag("h1");
-                            String[] spl = dos.text().split(":");
+                            Elements els = doc.getElementsByTag("h1");
+                            String[] heading = els.text().split(":");
                             if (soir_Today == null) {
-                                if (spl[0].equals("ASWÈ") || spl[0].equals("YÈ SWA")) {
-                                    Element dateT = dos.before("br").first().parent();
-                                    String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
+                                if (heading[0].equals("ASWÈ") || heading[0].equals("YÈ SWA")) {
+                                    Element headingParent = els.before("br").first().parent();
+                                    String[] pageParts = headingParent.text().split("TCHEKE BOUL MOUN");
                                     // get the value from first <h1> element
-                                    soir = dos.text().split(":")[1].trim();
-                                    midi = dos.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
-                                    String[] das = datT[0].split("br");
+                                    soir = els.text().split(":")[1].trim();
+                                    midi = els.first().parent().text().split("MIDI:")[1].substring(0, 10).trim();
+                                    String[] dateParts = pageParts[0].split("br");
                                     Log.i("MyTAG", "midi : " + midi);
                                     Log.i("MyTAG", "soir : " + soir);
 
                                     // Convertir date dans un autre format(conversion)
-                                    date_tirage_midi = conversionDate(das[0]);
+                                    date_tirage_midi = conversionDate(dateParts[0]);
                                     next_Midi = nextDay(date_tirage_midi);
-                                    date_tirage_soir = conversionDate(das[0]);
+                                    date_tirage_soir = conversionDate(dateParts[0]);
                                     next_Soir = nextDay(date_tirage_midi);
                                 }
                             }
                             // A MIDI heading after 20:05 means the evening result is not posted
                             // yet, whether or not today's midday is stored.
-                            if (spl[0].equals("MIDI")) {
+                            if (heading[0].equals("MIDI")) {
                                 // get the value from first <h1> element
-                                midi = dos.text().split(":")[1].trim();
-                                soir = dos.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
-                                Element dateT = dos.before("br").first().parent();
-                                String[] datT = dateT.text().split("TCHEKE BOUL MOUN");
-                                String[] das = datT[0].split("br");
+                                midi = els.text().split(":")[1].trim();
+                                soir = els.first().parent().text().split("Yè swa:")[1].substring(0, 10).trim();
+                                Element headingParent = els.before("br").first().parent();
+                                String[] pageParts = headingParent.text().split("TCHEKE BOUL MOUN");
+                                String[] dateParts = pageParts[0].split("br");
                                 // Convertir date dans un autre format(conversion)
-                                date_tirage_midi = conversionDate(das[0]);
+                                date_tirage_midi = conversionDate(dateParts[0]);
                                 next_Midi = nextDay(date_tirage_midi);
                                 date_tirage_soir = yesterDay(date_tirage_midi);
                                 next_Soir = date_tirage_midi;
