@@ -320,15 +320,15 @@ public class MainActivity extends AppCompatActivity
                         item = list.get(0);
                         if (lastNightList.size() > 0 && item.getDatetiragesoir() == null){
 
-                            ModelBoules mmm = null;
-                            mmm = lastNightList.get(0);
-                            item.setTypesoir(mmm.getTypesoir());
-                            item.setLotosoir(mmm.getLotosoir());
-                            item.setPremiersoir(mmm.getPremiersoir());
-                            item.setDeuxiemesoir(mmm.getDeuxiemesoir());
-                            item.setTroisiemesoir(mmm.getTroisiemesoir());
-                            item.setDatetiragesoir(mmm.getDatetiragesoir());
-                            item.setDatenextdrawsoir(mmm.getDatenextdrawsoir());
+                            ModelBoules lastNight = null;
+                            lastNight = lastNightList.get(0);
+                            item.setTypesoir(lastNight.getTypesoir());
+                            item.setLotosoir(lastNight.getLotosoir());
+                            item.setPremiersoir(lastNight.getPremiersoir());
+                            item.setDeuxiemesoir(lastNight.getDeuxiemesoir());
+                            item.setTroisiemesoir(lastNight.getTroisiemesoir());
+                            item.setDatetiragesoir(lastNight.getDatetiragesoir());
+                            item.setDatenextdrawsoir(lastNight.getDatenextdrawsoir());
                         }
 
                     }else{
