@@ -69,31 +69,31 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        lotoM = (ImageView) findViewById(R.id.loto);
-        firstboule = (ImageView) findViewById(R.id.first);
-        secondboule = (ImageView) findViewById(R.id.second);
-        thirdboule = (ImageView) findViewById(R.id.third);
+        lotoM = findViewById(R.id.loto);
+        firstboule = findViewById(R.id.first);
+        secondboule = findViewById(R.id.second);
+        thirdboule = findViewById(R.id.third);
 
-        lotoS = (ImageView) findViewById(R.id.loto_night);
-        firstboule_night = (ImageView) findViewById(R.id.first_night);
-        secondboule_night = (ImageView) findViewById(R.id.second_night);
-        thirdboule_night = (ImageView) findViewById(R.id.third_night);
+        lotoS = findViewById(R.id.loto_night);
+        firstboule_night = findViewById(R.id.first_night);
+        secondboule_night = findViewById(R.id.second_night);
+        thirdboule_night = findViewById(R.id.third_night);
 
-        lb_next_draw = (TextView) findViewById(R.id.lb_next_draw);
-        lb_next_draw_night = (TextView) findViewById(R.id.lb_next_draw_night);
+        lb_next_draw = findViewById(R.id.lb_next_draw);
+        lb_next_draw_night = findViewById(R.id.lb_next_draw_night);
 
-        txt_type_tirage = (TextView) findViewById(R.id.txt_type_tirage);
-        txt_type_tirage_night = (TextView) findViewById(R.id.txt_type_tirage_night);
+        txt_type_tirage = findViewById(R.id.txt_type_tirage);
+        txt_type_tirage_night = findViewById(R.id.txt_type_tirage_night);
 
-        lb_date = (TextView) findViewById(R.id.lb_date);
-        lb_date_night = (TextView) findViewById(R.id.lb_date_night);
+        lb_date = findViewById(R.id.lb_date);
+        lb_date_night = findViewById(R.id.lb_date_night);
 
-        midday_history = (TextView) findViewById(R.id.midday_history);
-        evening_history = (TextView) findViewById(R.id.night_history);
+        midday_history = findViewById(R.id.midday_history);
+        evening_history = findViewById(R.id.night_history);
 
         midday_history.setOnClickListener(new View.OnClickListener() {
             @Override

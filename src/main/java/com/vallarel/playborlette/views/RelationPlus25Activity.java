@@ -46,7 +46,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
     private volatile Thread pollingLoop;
 
     public TextView date_midi, date_soir;
-    private RelationPlus25View boulem1;
+    private RelationPlus25View relationPlus25View;
     private AdView mAdView;
 
     @Override
@@ -54,7 +54,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_relation_plus25);
 
-       boulem1 = findViewById(R.id.relationPlus25View);
+       relationPlus25View = findViewById(R.id.relationPlus25View);
         date_midi = findViewById(R.id.date_midi);
         date_soir=findViewById(R.id.date_soir);
 
@@ -68,7 +68,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boulem1.onResume();
+        relationPlus25View.onResume();
 
         isRunning = true;
         // Each resume starts a new polling thread that calls init every 15 s. init spawns its own
@@ -92,7 +92,7 @@ public class RelationPlus25Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        boulem1.onPause();
+        relationPlus25View.onPause();
         isRunning = false;
     }
 
@@ -341,15 +341,15 @@ public class RelationPlus25Activity extends AppCompatActivity {
                     // Each half of the view is only overwritten when that draw has a first number,
                     // so a missing draw leaves the previous values.
                     if (boules.getPremiermidi() != null) {
-                        boulem1.setFirst(boules.getPremiermidi() != null ? boules.getPremiermidi() : "");
-                        boulem1.setSecond(boules.getDeuxiememidi() != null ? boules.getDeuxiememidi() : "");
-                        boulem1.setThird(boules.getTroisiememidi() != null ? boules.getTroisiememidi() : "");
+                        relationPlus25View.setFirst(boules.getPremiermidi() != null ? boules.getPremiermidi() : "");
+                        relationPlus25View.setSecond(boules.getDeuxiememidi() != null ? boules.getDeuxiememidi() : "");
+                        relationPlus25View.setThird(boules.getTroisiememidi() != null ? boules.getTroisiememidi() : "");
                     }
 
                     if (boules.getPremiersoir() != null) {
-                        boulem1.setFirst_sr(boules.getPremiersoir() != null ? boules.getPremiersoir() : "");
-                        boulem1.setSecond_sr(boules.getDeuxiemesoir() != null ? boules.getDeuxiemesoir() : "");
-                        boulem1.setThird_sr(boules.getTroisiemesoir() != null ? boules.getTroisiemesoir() : "");
+                        relationPlus25View.setFirst_sr(boules.getPremiersoir() != null ? boules.getPremiersoir() : "");
+                        relationPlus25View.setSecond_sr(boules.getDeuxiemesoir() != null ? boules.getDeuxiemesoir() : "");
+                        relationPlus25View.setThird_sr(boules.getTroisiemesoir() != null ? boules.getTroisiemesoir() : "");
                     }
 
                     // TextViews may only be changed on the main thread.
