@@ -477,8 +477,6 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
 
-                    ModelBoules ModelB = item;
-
                     String next_draw_md = "";
                     String stringDate_md = "";
                     String stringDate_sr = "";
@@ -487,7 +485,7 @@ public class MainActivity extends AppCompatActivity
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     // A null midday date means no midday data. The balls show "--" and both midday
                     // labels stay empty.
-                    if (ModelB.getDatetiragemidi() != null) {
+                    if (item.getDatetiragemidi() != null) {
                         Date date_md = null,next_date_md = null;
                         // Dates are stored as yyyy-MM-dd and shown in the device locale's long
                         // style, with a fixed draw time appended. A date that does not parse
@@ -495,8 +493,8 @@ public class MainActivity extends AppCompatActivity
                         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
 
                         try {
-                            date_md = formatter.parse(ModelB.getDatetiragemidi());
-                            next_date_md = formatter.parse(ModelB.getDatenextdrawmidi());
+                            date_md = formatter.parse(item.getDatetiragemidi());
+                            next_date_md = formatter.parse(item.getDatenextdrawmidi());
 
                             stringDate_md = df.format(date_md)+" 12:25PM";
                             next_draw_md = df.format(next_date_md)+" 12:25PM";
@@ -505,22 +503,22 @@ public class MainActivity extends AppCompatActivity
                             e.printStackTrace();
                         }
 
-                        ModelB.getTypemidi();
+                        item.getTypemidi();
                     }
 
-                    if (ModelB.getDatetiragesoir() != null) {
+                    if (item.getDatetiragesoir() != null) {
                         Date date_sr = null,next_date_sr = null;
                         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG,Locale.getDefault());
                         try {
-                            date_sr = formatter.parse(ModelB.getDatetiragesoir());
-                            next_date_sr = formatter.parse(ModelB.getDatenextdrawsoir());
+                            date_sr = formatter.parse(item.getDatetiragesoir());
+                            next_date_sr = formatter.parse(item.getDatenextdrawsoir());
                             stringDate_sr = df.format(date_sr)+" 19:35PM" ;
                             next_draw_sr = df.format(next_date_sr)+" 19:35PM" ;
                         } catch (ParseException e) {
                             e.printStackTrace();
                             e.printStackTrace();
                         }
-                        ModelB.getTypesoir();
+                        item.getTypesoir();
                     }
 
                     final String dateMidday = stringDate_md;
@@ -530,10 +528,10 @@ public class MainActivity extends AppCompatActivity
 
                     PersonalLotteryDrawable drawable =
                             new PersonalLotteryDrawable(
-                                    ModelB.getDatetiragemidi() != null ? ModelB.getLotomidi() : "--",
-                                    ModelB.getDatetiragemidi() != null ? ModelB.getPremiermidi() : "--",
-                                    ModelB.getDatetiragemidi() != null ? ModelB.getDeuxiememidi() : "--",
-                                    ModelB.getDatetiragemidi() != null ? ModelB.getTroisiememidi() : "--");
+                                    item.getDatetiragemidi() != null ? item.getLotomidi() : "--",
+                                    item.getDatetiragemidi() != null ? item.getPremiermidi() : "--",
+                                    item.getDatetiragemidi() != null ? item.getDeuxiememidi() : "--",
+                                    item.getDatetiragemidi() != null ? item.getTroisiememidi() : "--");
 
                     final TextDrawable drawableM = drawable.getDrawableM();
                     final TextDrawable drawableFirst = drawable.getDrawableFirst();
@@ -542,10 +540,10 @@ public class MainActivity extends AppCompatActivity
 
                     PersonalLotteryDrawable drawable_night =
                             new PersonalLotteryDrawable(
-                                    ModelB.getDatetiragesoir() != null ? ModelB.getLotosoir() : "--",
-                                    ModelB.getDatetiragesoir() != null ? ModelB.getPremiersoir() : "--",
-                                    ModelB.getDatetiragesoir() != null ? ModelB.getDeuxiemesoir() : "--",
-                                    ModelB.getDatetiragesoir() != null ? ModelB.getTroisiemesoir() : "--");
+                                    item.getDatetiragesoir() != null ? item.getLotosoir() : "--",
+                                    item.getDatetiragesoir() != null ? item.getPremiersoir() : "--",
+                                    item.getDatetiragesoir() != null ? item.getDeuxiemesoir() : "--",
+                                    item.getDatetiragesoir() != null ? item.getTroisiemesoir() : "--");
                     final TextDrawable drawableS = drawable_night.getDrawableM();
                     final TextDrawable drawableFirstS = drawable_night.getDrawableFirst();
                     final TextDrawable drawableSecondS = drawable_night.getDrawableSecond();
