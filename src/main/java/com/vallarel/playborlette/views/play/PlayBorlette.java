@@ -706,7 +706,7 @@ public class PlayBorlette extends Fragment {
                                 boules.add(arrayNumberAndBoule.keyAt(i).getText().toString());
 
 
-                        ArrayList<String> mariages = playMariage.fillArragementOfMariage(numbers, boules, allmnt);
+                        ArrayList<String> mariages = playMariage.fillArrangementOfMariage(numbers, boules, allmnt);
                         for (int i = 0; i < 1; i++) {
                         // The first generated entry fills PlayMariage's fixed input when its
                         // number is empty. Otherwise it joins the other generated rows.

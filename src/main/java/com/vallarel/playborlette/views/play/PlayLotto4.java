@@ -149,7 +149,7 @@ public class PlayLotto4 extends Fragment {
         return nums;
     }
 
-    public ArrayList<String> fillArragementOfLotto4(ArrayList<String> arrList_version2, ArrayList<String> arrayListForLottery4, String numberGain) {
+    public ArrayList<String> fillArrangementOfLotto4(ArrayList<String> arrList_version2, ArrayList<String> arrayListForLottery4, String numberGain) {
         ArrayMap<EditText, EditText> arrayNumberAndBoule = new ArrayMap<>();
         ArrayList<String> finalArray = new ArrayList<>();
         int j = 0;

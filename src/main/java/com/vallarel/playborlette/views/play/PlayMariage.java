@@ -396,7 +396,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                 // totalValue was read before the dialog was shown, so it holds the field's initial
                 // text and not the amount the user types later. The validate handler uses
                 // loopMontant instead.
-                extractionDesLotto4VbleInActivity = playlotto4.fillArragementOfLotto4(gridNumber, gridBoule, totalValue);
+                extractionDesLotto4VbleInActivity = playlotto4.fillArrangementOfLotto4(gridNumber, gridBoule, totalValue);
                 for (int i1 = 0; i1 < extractionDesLotto4VbleInActivity.size(); i1++) {
                     String number = extractionDesLotto4VbleInActivity.get(i1);
                     txtDescription += " " + number;
@@ -437,7 +437,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
                                 extractionNumberInVbleInActivity.add(number1);
                                 extractionBouleInVbleInActivity.add(number2);
                             }
-                            ArrayList<String> extractionDesLotto4VbleInActivity = playlotto4.fillArragementOfLotto4(extractionNumberInVbleInActivity, extractionBouleInVbleInActivity, loopMontant);
+                            ArrayList<String> extractionDesLotto4VbleInActivity = playlotto4.fillArrangementOfLotto4(extractionNumberInVbleInActivity, extractionBouleInVbleInActivity, loopMontant);
                             for (int i1 = 0; i1 < extractionDesLotto4VbleInActivity.size(); i1++) {
                                 number = extractionDesLotto4VbleInActivity.get(i1);
                                 // The first generated number fills PlayLotto4's main fields, and
@@ -634,7 +634,7 @@ public class PlayMariage extends android.support.v4.app.Fragment {
      * equal, and 34x12 is the reverse of 12x34. The duplicate check scans all earlier results, so
      * the cost grows with the square of the output.
      */
-    public ArrayList<String> fillArragementOfMariage(ArrayList<String> extractionNumberInVbleInActivity, ArrayList<String> extractionBouleInVbleInActivity, String loopMontant) {
+    public ArrayList<String> fillArrangementOfMariage(ArrayList<String> extractionNumberInVbleInActivity, ArrayList<String> extractionBouleInVbleInActivity, String loopMontant) {
         ArrayMap<EditText, EditText> arrayNumberAndBoule = new ArrayMap<EditText, EditText>();
         int nnumber = extractionNumberInVbleInActivity.size();
         int bboule = extractionBouleInVbleInActivity.size();

@@ -166,9 +166,9 @@ public class PlayBorletteTest {
         assertEquals(new TreeSet<>(Arrays.asList("12x34 for 50", "12x56 for 50", "34x56 for 50")), pairs);
         assertTrue(validate(mariage).endsWith("Total: 150.0"));
 
-        assertEquals(Arrays.asList("12x56", "12x34", "34x56"), mariage.fillArragementOfMariage(
+        assertEquals(Arrays.asList("12x56", "12x34", "34x56"), mariage.fillArrangementOfMariage(
                 list("12", "34", "56"), list("56", "34", "12"), "50"));
-        assertTrue(mariage.fillArragementOfMariage(list("12", "12"), list("12", "12"), "5").isEmpty());
+        assertTrue(mariage.fillArrangementOfMariage(list("12", "12"), list("12", "12"), "5").isEmpty());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class PlayLottoTest {
     @Test
     public void lotto4ArrangementJoinsEachPairBothWays() {
         PlayLotto4 lotto4 = play.tab(2, PlayLotto4.class);
-        assertEquals(Arrays.asList("1234", "5678", "3412", "7856"), lotto4.fillArragementOfLotto4(
+        assertEquals(Arrays.asList("1234", "5678", "3412", "7856"), lotto4.fillArrangementOfLotto4(
                 new ArrayList<>(Arrays.asList("12", "56")), new ArrayList<>(Arrays.asList("34", "78")), "5"));
     }
 }
