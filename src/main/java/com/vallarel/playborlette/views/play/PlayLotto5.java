@@ -231,22 +231,22 @@ public class PlayLotto5 extends Fragment {
         int width = displayMetrics.widthPixels;
 
         for (int i = 0; i < mapEditText.size(); i++) {
-            EditText inputNumbers = mapEditText.keyAt(i);
+            EditText number = mapEditText.keyAt(i);
             // Focus moves only when a single pair is added, which is the case for the add button.
             if (mapEditText.size() == 1) {
-                inputNumbers.requestFocus();
+                number.requestFocus();
             }
-            inputNumbers.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});//Maxlenght a 5 caractere
-            inputNumbers.setInputType(InputType.TYPE_CLASS_NUMBER);
-            inputNumbers.setWidth(container.getWidth() / 3);
+            number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});//Maxlenght a 5 caractere
+            number.setInputType(InputType.TYPE_CLASS_NUMBER);
+            number.setWidth(container.getWidth() / 3);
 
-            EditText inputMoneyton = mapEditText.get(mapEditText.keyAt(i));
-            inputMoneyton.setInputType(InputType.TYPE_CLASS_NUMBER);
-            inputMoneyton.setWidth(container.getWidth() / 3);
+            EditText amount = mapEditText.get(mapEditText.keyAt(i));
+            amount.setInputType(InputType.TYPE_CLASS_NUMBER);
+            amount.setWidth(container.getWidth() / 3);
 
-            arrayNumberAndBoule.put(inputNumbers, inputMoneyton);
+            arrayNumberAndBoule.put(number, amount);
 
-            inputNumbers.addTextChangedListener(new TextChangedListener<EditText>(inputNumbers, inputMoneyton, maxLength) {
+            number.addTextChangedListener(new TextChangedListener<EditText>(number, amount, maxLength) {
                 @Override
                 public void onTextChanged(EditText target, Editable s) {
 
@@ -268,14 +268,14 @@ public class PlayLotto5 extends Fragment {
             RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (buttonAdd.getHeight()));
             mainLayoutParam.setMargins(0, 15, 0, 0);
 
-            AddButtonLayout(inputNumbers, RelativeLayout.ALIGN_PARENT_LEFT);
+            AddButtonLayout(number, RelativeLayout.ALIGN_PARENT_LEFT);
             // The new number field has not been laid out yet, so getLeft is 0 and the left margin
             // is one third of the container. For example, a 900 px container puts the amount 300
             // px from the left.
-            AddButtonLayout(inputMoneyton, 0, (inputNumbers.getLeft() + container.getWidth() / 3), inputNumbers.getTop(), RelativeLayout.ALIGN_PARENT_RIGHT, inputNumbers.getBottom());
+            AddButtonLayout(amount, 0, (number.getLeft() + container.getWidth() / 3), number.getTop(), RelativeLayout.ALIGN_PARENT_RIGHT, number.getBottom());
             AddButtonLayout(deleteBtn, RelativeLayout.ALIGN_PARENT_RIGHT);
-            mainRelativeLayout.addView(inputNumbers);
-            mainRelativeLayout.addView(inputMoneyton);
+            mainRelativeLayout.addView(number);
+            mainRelativeLayout.addView(amount);
             mainRelativeLayout.addView(deleteBtn);
             container.addView(mainRelativeLayout, mainLayoutParam);
 
@@ -373,15 +373,15 @@ public class PlayLotto5 extends Fragment {
      * The summary lists at most 11 pairs (indices 0 to 10), but the total sums all of them. With
      * 13 pairs, 11 lines are shown and all 13 amounts are totalled.
      */
-    public String addMessage(ArrayMap<EditText, EditText> _allEditTextArrayList) {
+    public String addMessage(ArrayMap<EditText, EditText> numberAndBoule) {
         String message = "";
         message = "\r\n";
         message += "--" + "\r\n";
         float totalLottery = 0.0f;
 
-        for (int i = 0; i < _allEditTextArrayList.size(); i++) {
-            String txtnum = _allEditTextArrayList.keyAt(i).getText().toString();
-            String txtamm = _allEditTextArrayList.get(_allEditTextArrayList.keyAt(i)).getText().toString();
+        for (int i = 0; i < numberAndBoule.size(); i++) {
+            String txtnum = numberAndBoule.keyAt(i).getText().toString();
+            String txtamm = numberAndBoule.get(numberAndBoule.keyAt(i)).getText().toString();
 
             if (i <= 10) {
                 message += txtnum + " for  " + txtamm + "\r\n";
@@ -392,8 +392,8 @@ public class PlayLotto5 extends Fragment {
             }
         }
 
-        for (int i = 0; i < _allEditTextArrayList.size(); i++) {
-            String txtamm = _allEditTextArrayList.get(_allEditTextArrayList.keyAt(i)).getText().toString();
+        for (int i = 0; i < numberAndBoule.size(); i++) {
+            String txtamm = numberAndBoule.get(numberAndBoule.keyAt(i)).getText().toString();
             // An empty amount counts as 0.
             totalLottery = totalLottery + ((!txtamm.equals("")) ? Float.parseFloat(txtamm) : 0);
         }
