@@ -587,13 +587,13 @@ public class PlayBorlette extends Fragment {
         final AlertDialog dialogBuilder = mdialogBuilder.create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_revers, null);
 
-        final EditText _allomt = dialogView.findViewById(R.id.id_all_revers_amount);
+        final EditText edt = dialogView.findViewById(R.id.id_all_revers_amount);
         TextView allnumberinfotxt = dialogView.findViewById(R.id.id_all_revers_number_text);
 
         Button buttonSubmit = dialogView.findViewById(R.id.buttonSubmit);
         Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
-        String getValuetxt=getString(R.string.txt_info_add_revers);
+        String txtDescription=getString(R.string.txt_info_add_revers);
 
         int sizeArray=arrayNumberAndBoule.size();
         for (int i = 0; i <sizeArray ; i++) {
@@ -601,11 +601,11 @@ public class PlayBorlette extends Fragment {
                 // reversal would repeat the same number. Empty numbers are skipped the same way.
                 // For rows 12, 33 and 45 the preview lists 21 and 54.
                 if(!arrayNumberAndBoule.keyAt(i).getText().toString().equals(rever(arrayNumberAndBoule.keyAt(i).getText().toString()))){
-                    getValuetxt=getValuetxt+" "+ rever(arrayNumberAndBoule.keyAt(i).getText().toString()) +((i!=sizeArray-1)?" ":"");
+                    txtDescription=txtDescription+" "+ rever(arrayNumberAndBoule.keyAt(i).getText().toString()) +((i!=sizeArray-1)?" ":"");
                 }
 
         }
-        allnumberinfotxt.setText(getValuetxt);
+        allnumberinfotxt.setText(txtDescription);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,7 +617,7 @@ public class PlayBorlette extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String allmnt=_allomt.getText().toString();
+                String allmnt=edt.getText().toString();
                 final ArrayMap<EditText, EditText> arrayRevers=new ArrayMap<>();
                 int sizeArray=arrayNumberAndBoule.size();
             if(!allmnt.isEmpty()) {
@@ -657,25 +657,25 @@ public class PlayBorlette extends Fragment {
         final AlertDialog dialog = dialogBuilder.create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_mariage, null);
 
-        final EditText _allomt = dialogView.findViewById(R.id.id_all_mariage_amount);
-         _allomt.requestFocus();
+        final EditText edt = dialogView.findViewById(R.id.id_all_mariage_amount);
+         edt.requestFocus();
 
         TextView allnumberinfotxt = dialogView.findViewById(R.id.id_all_mariage_number_text);
 
         Button buttonSubmit = dialogView.findViewById(R.id.buttonSubmit);
         Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
-        String getValuetxt=getString(R.string.txt_content_mariage)+"\r\n";
+        String txtDescription=getString(R.string.txt_content_mariage)+"\r\n";
 
         int sizeArray=arrayNumberAndBoule.size();
         for (int i = 0; i <sizeArray ; i++) {
 
                 if(!arrayNumberAndBoule.keyAt(i).getText().toString().isEmpty())
-                getValuetxt=getValuetxt+" "+arrayNumberAndBoule.keyAt(i).getText().toString();
+                txtDescription=txtDescription+" "+arrayNumberAndBoule.keyAt(i).getText().toString();
 
         }
 
-        allnumberinfotxt.setText(getValuetxt);
+        allnumberinfotxt.setText(txtDescription);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,7 +689,7 @@ public class PlayBorlette extends Fragment {
                 ArrayList<String> boules=new ArrayList<>();
                 ArrayList<String> numbers=new ArrayList<>();
 
-                String allmnt=_allomt.getText().toString();
+                String allmnt=edt.getText().toString();
                 final ArrayMap<EditText, EditText> arrayRevers=new ArrayMap<>();
                 PlayMariage playMariage = PlayMariage.getInstance("firstBoule","secondBoule");
 
@@ -771,21 +771,21 @@ public class PlayBorlette extends Fragment {
         final AlertDialog dialog = dialogBuilder.create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_paire, null);
 
-        EditText allmt = dialogView.findViewById(R.id.id_all_paire_amount);
-        allmt.requestFocus();
+        EditText edt = dialogView.findViewById(R.id.id_all_paire_amount);
+        edt.requestFocus();
         
         TextView allnumberinfotxt = dialogView.findViewById(R.id.id_all_paire_number_text);
 
         Button buttonSubmit = dialogView.findViewById(R.id.buttonSubmit);
         Button buttonCancel = dialogView.findViewById(R.id.buttonCancel);
 
-        String getValuetxt=getString(R.string.error_add_paire)+"\r\n";
+        String txtDescription=getString(R.string.error_add_paire)+"\r\n";
         for(int i=0;i<10;i++){
                 // The leading string makes both additions concatenation. i = 4 appends " 44", so
                 // the loop produces " 00 11 … 99".
-                getValuetxt+=" "+i+i;
+                txtDescription+=" "+i+i;
         }
-        allnumberinfotxt.setText(getValuetxt);
+        allnumberinfotxt.setText(txtDescription);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -797,7 +797,7 @@ public class PlayBorlette extends Fragment {
             @Override
             public void onClick(View v) {
                
-         String allmnt=allmt.getText().toString();
+         String allmnt=edt.getText().toString();
          final ArrayMap<EditText, EditText> arrayPaire=new ArrayMap<>();
 
          if(!allmnt.isEmpty()) {
@@ -852,7 +852,7 @@ public class PlayBorlette extends Fragment {
         final AlertDialog dialog = dialogBuilder.create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_end_by, null);
 
-        final EditText allamnt = dialogView.findViewById(R.id.id_all_end_by_amount);
+        final EditText edt = dialogView.findViewById(R.id.id_all_end_by_amount);
         final EditText numberInfosEnd= dialogView.findViewById(R.id.id_number_start_end);
         numberInfosEnd.requestFocus();
 
@@ -905,7 +905,7 @@ public class PlayBorlette extends Fragment {
 
             @Override
             public void onTextChanged(EditText target, Editable s) {
-                String getValuetxt=getString(R.string.txt_add_number)+"\r\n";
+                String txtDescription=getString(R.string.txt_add_number)+"\r\n";
                 // The preview is rebuilt only when exactly one digit is present, using whichever
                 // box is checked at that moment. Changing the box afterwards does not refresh it
                 // until the digit is edited. While a digit is present the other box is disabled;
@@ -914,23 +914,23 @@ public class PlayBorlette extends Fragment {
                     for(int i=0;i<10;i++){
 
                         if(checkStart.isChecked()) {
-                            getValuetxt+=" "+numberInfosEnd.getText().toString() + i;
+                            txtDescription+=" "+numberInfosEnd.getText().toString() + i;
                             checkend.setEnabled(false);
                         }
                         else
                         if(checkend.isChecked()){
-                            getValuetxt+=" "+ i +numberInfosEnd.getText().toString() ;
+                            txtDescription+=" "+ i +numberInfosEnd.getText().toString() ;
                             checkStart.setEnabled(false);
                         }
 
-                        allamnt.requestFocus();
+                        edt.requestFocus();
                     }
                 else{
                     checkend.setEnabled(true);
                     checkStart.setEnabled(true);
-                    getValuetxt="";}
+                    txtDescription="";}
 
-                allnumberinfotxt.setText(getValuetxt);
+                allnumberinfotxt.setText(txtDescription);
 
             }
         };
@@ -954,7 +954,7 @@ public class PlayBorlette extends Fragment {
             public void onClick(View v) {
 
             String numberAdd=numberInfosEnd.getText().toString();
-            String allmnt=allamnt.getText().toString();
+            String allmnt=edt.getText().toString();
             final ArrayMap<EditText, EditText> arrayPaire=new ArrayMap<>();
 
             if(!numberAdd.isEmpty()&&!allmnt.isEmpty() ) {
