@@ -315,31 +315,31 @@ public class PlayLotto3 extends Fragment  {
      * Builds the confirmation summary: at most the first 11 rows (indices 0 to 10) are listed, but
      * the total covers every row.
      */
-    public String addMessage(final ArrayMap<EditText, EditText> r) {
+    public String addMessage(final ArrayMap<EditText, EditText> numberAndBoule) {
 
         float total = 0;
 
-        EditText eleEditxtKey;
+        EditText eleEditTextKey;
         EditText eleEditTextValue;
         String msg = "\r\n--\r\n";
         String stramount;
-        String eleStrTextKey;
+        String strNumber;
 
-        for (int i = 0; i < r.size(); i++) {
+        for (int i = 0; i < numberAndBoule.size(); i++) {
 
-            eleEditxtKey = r.keyAt(i);
-            eleStrTextKey = eleEditxtKey.getText().toString();
-            eleEditTextValue = r.get(r.keyAt(i));
+            eleEditTextKey = numberAndBoule.keyAt(i);
+            strNumber = eleEditTextKey.getText().toString();
+            eleEditTextValue = numberAndBoule.get(numberAndBoule.keyAt(i));
             stramount = eleEditTextValue.getText().toString();
             if (i <= 10) {
-                msg = msg + eleStrTextKey + " for  " + stramount + "\r\n";
+                msg = msg + strNumber + " for  " + stramount + "\r\n";
             }
             if (i > 10) {
                 break;
             }
         }
-        for (int i = 0; i < r.size(); i++) {
-            stramount = r.get(r.keyAt(i)).getText().toString();
+        for (int i = 0; i < numberAndBoule.size(); i++) {
+            stramount = numberAndBoule.get(numberAndBoule.keyAt(i)).getText().toString();
             // Blank amounts count as 0, for example "10", "" and "2.5" total 12.5; a non-numeric
             // amount makes parseFloat throw.
             total += stramount.equals("")?0:Float.parseFloat(stramount);
@@ -415,7 +415,7 @@ public class PlayLotto3 extends Fragment  {
         final AlertDialog dialogBuilder = builder.create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_three, null);
-        final EditText idEditText = dialogView.findViewById(R.id.id_all_three_amount);
+        final EditText edt = dialogView.findViewById(R.id.id_all_three_amount);
         TextView numbersText = dialogView.findViewById(R.id.id_all_three_number_text);
         Button validate = dialogView.findViewById(R.id.buttonSubmit);
         Button cancel = dialogView.findViewById(R.id.buttonCancel);
@@ -438,7 +438,7 @@ public class PlayLotto3 extends Fragment  {
             @Override
             public void onClick(View v) {
 
-                String strAmount = idEditText.getText().toString();
+                String strAmount = edt.getText().toString();
                 ArrayMap<EditText, EditText> hashEditText = new ArrayMap<>();
 
                 if (!strAmount.isEmpty()) {
@@ -492,7 +492,7 @@ public class PlayLotto3 extends Fragment  {
         final AlertDialog dialogBuilder = builder.create();
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_all_end_by_1_9, null);
-        final EditText idEditText = dialogView.findViewById(R.id.id_all_end_by_amount);
+        final EditText edt = dialogView.findViewById(R.id.id_all_end_by_amount);
         editTextNumber1 = dialogView.findViewById(R.id.id_number_start_end);
         editTextNumber1.requestFocus();
         editTextNumber1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
@@ -559,7 +559,7 @@ public class PlayLotto3 extends Fragment  {
                             checkbox_start.setEnabled(false);
                         }
                     }
-                    idEditText.requestFocus();
+                    edt.requestFocus();
                 }else if (editTextNumber1.getText().toString().length() == 0) {
                     checkbox_end.setEnabled(true);
                     checkbox_start.setEnabled(true);
@@ -581,7 +581,7 @@ public class PlayLotto3 extends Fragment  {
             public void onClick(View v) {
 
                 String strNumberStartEnd = editTextNumber1.getText().toString();
-                String strAmount = idEditText.getText().toString();
+                String strAmount = edt.getText().toString();
                 ArrayMap<EditText, EditText> hashEditText = new ArrayMap<>();
 
                 if (!strNumberStartEnd.isEmpty() && !strAmount.isEmpty()) {
