@@ -529,7 +529,7 @@ public class PlayBorlette extends Fragment {
      * and cancel fields are reassigned here, so callers must attach their listeners after this
      * returns.
      */
-    public AlertDialog afficheDialogValidation(String titleInfo,String textDisplay) {
+    public AlertDialog afficheDialogValidation(String message,String listToValidate) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(R.string.confirmation);
 
@@ -540,9 +540,9 @@ public class PlayBorlette extends Fragment {
         validate = dialogView.findViewById(R.id.buttonSubmit);
         cancel = dialogView.findViewById(R.id.buttonCancel);
 
-        textDisplay=titleInfo+"\r\n"+((!textDisplay.isEmpty())?textDisplay:"");
+        listToValidate=message+"\r\n"+((!listToValidate.isEmpty())?listToValidate:"");
         
-        id_message.setText(textDisplay);
+        id_message.setText(listToValidate);
 
         dialog.setView(dialogView);
         dialog.show();

@@ -290,7 +290,7 @@ public class PlayLotto3 extends Fragment  {
      * Builds the confirmation dialog and stores its submit and cancel buttons in validate and
      * cancel, so the caller must attach listeners after this returns.
      */
-    public  AlertDialog afficheDialogValidation(String message, @Nullable String subtitle) {
+    public  AlertDialog afficheDialogValidation(String message, @Nullable String listToValidate) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.confirmation_lotto3);
@@ -303,7 +303,7 @@ public class PlayLotto3 extends Fragment  {
         cancel = dialogView.findViewById(R.id.buttonCancel);
 
         String msgNote = message + "\r\n";
-        tv.setText(subtitle.isEmpty() ? msgNote : msgNote + subtitle);
+        tv.setText(listToValidate.isEmpty() ? msgNote : msgNote + listToValidate);
 
         dialogBuilder.setView(dialogView);
         dialogBuilder.show();

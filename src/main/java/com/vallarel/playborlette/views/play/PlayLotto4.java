@@ -300,7 +300,7 @@ public class PlayLotto4 extends Fragment {
      * Returns the dialog already shown. It also points validate and cancel at this dialog's
      * buttons, replacing any earlier ones.
      */
-    public AlertDialog afficheDialogValidation(String msg, String message) {
+    public AlertDialog afficheDialogValidation(String message, String listToValidate) {
         // Alert Dialog To confirm the validation
         // Build the dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
@@ -313,14 +313,14 @@ public class PlayLotto4 extends Fragment {
         this.validate = dialogLayout.findViewById(R.id.buttonSubmit);
         this.cancel = dialogLayout.findViewById(R.id.buttonCancel);
 
-        // The line break is always appended; the extra text only when it is non-empty. Message
-        // must not be null.
-        msg += "\r\n";
-        if (!message.isEmpty()) {
-            msg += message;
+        // The line break is always appended; the extra text only when it is non-empty.
+        // listToValidate must not be null.
+        message += "\r\n";
+        if (!listToValidate.isEmpty()) {
+            message += listToValidate;
         }
         // Display message
-        idMessage.setText(msg);
+        idMessage.setText(message);
         // set alertDialog view
         dialogBuilder.setView(dialogLayout);
         dialogBuilder.show();

@@ -338,11 +338,11 @@ public class PlayLotto5 extends Fragment {
     }
 
     /**
-     * The dialog title is always R.string.confirmation, and the title argument becomes the first
+     * The dialog title is always R.string.confirmation, and the message argument becomes the first
      * line of the body. Also assigns validate and cancel, which have no listeners until the caller
      * adds them after show().
      */
-    public AlertDialog afficheDialogValidation(String title, String contentMessage) {
+    public AlertDialog afficheDialogValidation(String message, String listToValidate) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.confirmation));
@@ -356,12 +356,12 @@ public class PlayLotto5 extends Fragment {
 
         validate = dialogView.findViewById(R.id.buttonSubmit);
         cancel = dialogView.findViewById(R.id.buttonCancel);
-        title += "\r\n";
-        if (!contentMessage.isEmpty()) {
-            title += contentMessage;
+        message += "\r\n";
+        if (!listToValidate.isEmpty()) {
+            message += listToValidate;
         }
 
-        idMessage.setText(title);
+        idMessage.setText(message);
 
         dialogBuilder.setView(dialogView);
 
