@@ -419,11 +419,11 @@ public class OperaActivity extends AppCompatActivity   {
         // Input must have at least three dash-separated parts, and the first part at least 3
         // characters. For example, "123-45-67" gives {"1", "23", "45", "67"}. Shorter input
         // throws.
-        String[] bank = numbers.split("-");
-        return new String[]{bank[0].substring(0, 1),
-                bank[0].substring(1, 3),
-                bank[1],
-                bank[2]
+        String[] parts = numbers.split("-");
+        return new String[]{parts[0].substring(0, 1),
+                parts[0].substring(1, 3),
+                parts[1],
+                parts[2]
         };
     }
 
@@ -435,11 +435,11 @@ public class OperaActivity extends AppCompatActivity   {
     public String conversionDate(String date) {
         // Expects at least four space-separated tokens: weekday, day number, month word and year.
         // The weekday token is not used in the result.
-        String[] bank = date.split(" ");
-        String day = bank[0];
-        String day2 = bank[1];
-        String month = bank[2];
-        String year = bank[3];
+        String[] partDate = date.split(" ");
+        String day = partDate[0];
+        String day2 = partDate[1];
+        String month = partDate[2];
+        String year = partDate[3];
 
         ArrayMap<String, String> months_list = new ArrayMap<>();
         months_list.put("JANVYE", "01");

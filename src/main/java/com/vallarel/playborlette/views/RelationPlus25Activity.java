@@ -544,8 +544,8 @@ public class RelationPlus25Activity extends AppCompatActivity {
     public String conversionDate(String dateDeTirage2) {
         // Expects four space-separated tokens: weekday, day, month name, year. Fewer than four
         // throws ArrayIndexOutOfBoundsException.
-        String[] spl = dateDeTirage2.split(" ");
-        String[] defAnt = {spl[0], spl[1], spl[2], spl[3]};
+        String[] partDate = dateDeTirage2.split(" ");
+        String[] defAnt = {partDate[0], partDate[1], partDate[2], partDate[3]};
         ArrayMap<String, String> map = new ArrayMap<String, String>();
         map.put("JANVYE", "01");
         map.put("FEVRIYE", "02");
